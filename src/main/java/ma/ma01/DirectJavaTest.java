@@ -1,0 +1,28 @@
+package ma.ma01;
+
+import bsh.ParseException;
+
+import cytaren.util.XTestCase;
+
+public class DirectJavaTest extends XTestCase {
+
+	// --------------------------------------------------------------------------------------------------------------------------------------------------
+
+	public void testCorrectSyntax() throws ParseException {
+		DirectJava.checkSyntax("return true;");
+	}
+
+	// --------------------------------------------------------------------------------------------------------------------------------------------------
+
+	public void testBadSyntax() {
+		try {
+			DirectJava.checkSyntax("return !#!!+-;");
+			fail("no exception");
+		} catch (Throwable e) {
+			/* good */
+		}
+	}
+
+	// --------------------------------------------------------------------------------------------------------------------------------------------------
+
+}

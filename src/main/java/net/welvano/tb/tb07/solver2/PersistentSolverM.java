@@ -1,0 +1,29 @@
+package net.welvano.tb.tb07.solver2;
+
+import cytaren.util.FromTree;
+import cytaren.util.ToTree;
+import cytaren.util.Tree;
+
+import net.welvano.tb.tb01.crispengine.solving.SolverM;
+
+/**
+	SolverM, der sich als Tree speichern lässt.
+*/
+
+public class PersistentSolverM extends SolverM implements FromTree, ToTree {
+
+	public PersistentSolverM() {
+	}
+
+	/**
+	 * Stores only the class via new Tree(this); no solver state goes into the tree, and fromTree
+	 * reads nothing back.
+	 */
+	public Tree toTree() {
+		return new Tree(this);
+	}
+	
+	public void fromTree(Tree input) {
+	}
+
+}

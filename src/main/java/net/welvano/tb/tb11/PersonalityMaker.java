@@ -1,0 +1,5 @@
+package net.welvano.tb.tb11;
+
+public interface PersonalityMaker {
+	Personality makePersonality(int id);
+}

@@ -1,0 +1,85 @@
+package net.welvano.tb.tb25;
+
+import cytaren.util.GUIUtil;
+import cytaren.util.LetterLayout;
+import cytaren.util.Line;
+import cytaren.util.StringUtil;
+
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+import prophecy.common.ClassData;
+import prophecy.common.gui.JBetterLabel;
+import prophecy.common.gui.ProphecyFrame;
+import prophecy.common.gui.SingleComponentPanel;
+
+/**
+ * Text2GUI version 3
+ */
+
+public class T2G3 {
+
+  private final SingleComponentPanel outputPanel;
+  private final ClassData classData = ClassData.get(this);
+  String userName;
+  private final ProphecyFrame frame = new ProphecyFrame("Text2GUI 0.3");
+  private final JBetterLabel lblUserName;
+
+  public T2G3() {
+    JTextArea pad = new JTextArea();
+    pad.setFont(GUIUtil.getCourierFont());
+    outputPanel = new SingleComponentPanel();
+    lblUserName = new JBetterLabel(" ", JLabel.RIGHT);
+    JPanel upperPanel = new JPanel(new LetterLayout("T", "T", "U"));
+    upperPanel.add("T", new JScrollPane(pad));
+    upperPanel.add("U", lblUserName);
+
+    JPanel center = new JPanel(new GridLayout(2, 1));
+    center.add(upperPanel);
+    center.add(outputPanel);
+
+    JPanel root = new JPanel(new LetterLayout("G", "G", "B").setBorder(10));
+    JButton btnSuggest = new JButton(new AbstractAction("Submit suggestion...") {
+      public void actionPerformed(ActionEvent e) {
+        submitSuggestion();
+      }
+    });
+    root.add("B", new Line(btnSuggest));
+    root.add("G", center);
+
+    frame.getContentPane().add(root);
+    frame.setVisible(true);
+    getUserName();
+    if (userName == null || userName.length() == 0) {
+      frame.dispose();
+    }
+  }
+
+  private void submitSuggestion() {
+  }
+
+  private void getUserName() {
+    if (userName == null) {
+      userName = classData.getString("userName");
+    }
+    userName = JOptionPane.showInputDialog(frame, "Please enter your name to enter the Text2GUI experience:", StringUtil.unnull(userName));
+    if (userName != null) {
+      userName = userName.trim();
+      classData.setString("userName", userName);
+      classData.save();
+      lblUserName.setText("You are: " + userName);
+    }
+  }
+
+  public static void main(String[] args) {
+    new T2G3();
+  }
+}

@@ -1,0 +1,7 @@
+package prophecy.common.socket;
+
+public interface HasURL {
+
+  ObjectURL getURL();
+
+}

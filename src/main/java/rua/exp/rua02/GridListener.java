@@ -1,0 +1,5 @@
+package rua.exp.rua02;
+
+public interface GridListener {
+	void fieldChanged(int i);
+}
