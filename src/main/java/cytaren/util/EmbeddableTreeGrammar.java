@@ -151,7 +151,7 @@ public class EmbeddableTreeGrammar {
                     // The lexeme always has an opening and a closing quote, so the length is at
                     // least 2 and the substring is in range: 'ab' gives ab.
                     inner=inner.substring(1,inner.length()-1);
-                    t.value = Tree.quoteString(Tree.unquoteInner(inner));
+                    t.value = Tree.unquoteInner(inner);
                 } } }
             }
         );
@@ -161,7 +161,7 @@ public class EmbeddableTreeGrammar {
      * infinity (-1) is passed as the upper bound of a Repetition to mean no limit.
      */
     void lexicalRules() {
-        // Comments: /* ... */, // ...\n and /** ... */
+        // Comments: /* ... */, // ...\n (or up to the end) and /** ... */
 
         final int infinity = -1;
 
@@ -196,7 +196,7 @@ public class EmbeddableTreeGrammar {
                             new Singleton("//"),
                             new Concatenation(
                                 new Repetition(new NonMatch("\n"), 0, infinity),
-                                new Singleton("\n")
+                                new Repetition(new Singleton("\n"), 0, 1)  // none at the end of the text
                             )),
 
                         //JavaDoc Comment
