@@ -8,7 +8,6 @@ import java.util.Scanner;
 import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.tb12.Sandbox;
 
-import org.luaj.vm2.LuaString;
 import org.luaj.vm2.LuaValue;
 
 /**
@@ -43,7 +42,6 @@ public class GUIBench {
 		}
 		Sandbox.compileToJava = true;
 		new GUIBench(new ServerConnection(), 172L);
-		System.out.println("LuaString.invocations: " + LuaString.invocations + ", raw compares: " + LuaString.rawCompares);
 		if (visualVM) {
 			System.out.println("Keeping alive for VisualVM...");
 			MultiCoreUtil.sleepForever();
@@ -58,12 +56,6 @@ public class GUIBench {
 		System.out.println("Doing " + rep + " repetitions...");
 		MiniTimer timer = new MiniTimer();
 		for (int i = 0; i < rep; i++) {
-			if (i == 1) {
-				LuaString.rawCompares = 0;
-				LuaString.notSameLengthInvocations = 0;
-				LuaString.notSameInvocations = 0;
-				LuaString.invocations = 0;
-			}
 			makeImage(snippetID, snippetContent); parseAnimateAgainIn(); if (delayMS == 0) throw new RuntimeException("Premature exit of GUI");
 		}
 		System.out.println("makeImage #" + snippetID + " (rep=" + rep + ", compiled=" + Sandbox.compileToJava + "): " + timer.get() / rep + " ms");

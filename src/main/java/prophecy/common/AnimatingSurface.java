@@ -40,7 +40,7 @@ public abstract class AnimatingSurface extends Surface implements Runnable {
         Thread me = Thread.currentThread();
         // Waits in 200 ms steps until the surface is showing and has a nonzero width, so painting
         // never starts on an unlaid-out component.
-        while ((thread == me && !isShowing()) || getSize().width == 0) {
+        while (thread == me && (!isShowing() || getSize().width == 0)) {
             try {
                 Thread thread1 = thread;
                 Thread.sleep(delay);

@@ -60,7 +60,7 @@ public class DialogServer implements HasURL {
       } catch (BindException e) {
         // Only this one bind message is turned into a clearer hint; any other bind failure is
         // rethrown unchanged.
-        if ("Address already in use: JVM_Bind".equals(e.getMessage()))
+        if (String.valueOf(e.getMessage()).startsWith("Address already in use"))
           throw new IOException("Port " + port + " occupied (server started already)?");
         else
           throw e;

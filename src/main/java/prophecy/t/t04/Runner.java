@@ -43,7 +43,7 @@ public class Runner implements IRunner {
                 // Exceptions from an IRunnable become a failed Result instead of propagating.
                 return new Result<>(((IRunnable) o).run());
             } catch (Throwable t) {
-                return new Result(t);
+                return new NoResult<>(t);
             }
         } else if (o instanceof RunnableC) {
             RunnableC x = (RunnableC) o;

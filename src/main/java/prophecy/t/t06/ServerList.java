@@ -52,6 +52,6 @@ public class ServerList implements SocketCallable {
 	private boolean checkURL(String url) {
 		// Pattern.matches needs the whole string to match, e.g. "obj:socket[4711]" but not
 		// "obj:socket[4711]x".
-		return Pattern.matches("obj:socket\\[\\d+\\]", url);
+		return url != null && Pattern.matches("obj:socket\\[\\d+\\]", url);
 	}
 }

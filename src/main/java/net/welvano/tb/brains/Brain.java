@@ -19,6 +19,7 @@ import java.util.Map;
 import net.welvano.tb.common.ISimpleSolution;
 import net.welvano.tb.common.Script;
 import net.welvano.tb.common.Solution;
+import net.welvano.tb.tb01.crispengine.Solution2;
 import net.welvano.tb.tb01.crispengine.TBUtils;
 import net.welvano.tb.tb01.crispengine.solving.Example;
 import net.welvano.tb.tb01.crispengine.solving.ScriptMaker;
@@ -154,7 +155,7 @@ public class Brain implements ScriptMaker, ISimpleSolution {
 			Solution sol = getSolution();
 			if (sol == null) return null;
 			if (verbose) System.out.println("Solution: "+sol);
-			String out = sol.compute(input);
+			String out = sol instanceof Solution2 ? ((Solution2) sol).compute(input, info) : sol.compute(input);
 			if (verbose) System.out.println("Output: "+out);
 			return out;
 		} catch (Throwable t) {

@@ -31,6 +31,8 @@ public class Runner {
 	public LuaValue doIt() throws IOException {
 		String snippetBody;
 		String name;
+		if (input != null)
+			sandbox.setInner("input", input);
 		if (cmd.startsWith("#") || Character.isDigit(cmd.charAt(0))) {
 			int sp = cmd.indexOf(' ');
 			if (sp < 0) sp = cmd.length();
@@ -44,8 +46,6 @@ public class Runner {
 				throw new RuntimeException("No snippet found matching '" + x + "'");
 			snippetBody = serverConnection.loadSnippet(id);
 			name = "#" + id;
-			if (input != null)
-				sandbox.setInner("input", input);
 			String cmd2 = cmd.substring(Math.min(cmd.length(), sp + 1));
 			if (cmd2.length() != 0)
 				sandbox.setInner("cmd", cmd2);
@@ -69,7 +69,7 @@ public class Runner {
 	}
 
 	public DebugOutput debugOn() {
-		return new DebugOutput(sandbox);
+		return deb = new DebugOutput(sandbox);
 	}
 	
 	

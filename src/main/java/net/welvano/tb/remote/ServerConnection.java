@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class ServerConnection {
     CookieManager cookieManager = new CookieManager();
@@ -233,7 +233,7 @@ public class ServerConnection {
                  + "&comment=" + URLEncoder.encode(snippet.comment==null ? "" : snippet.comment, "UTF-8")
 				 + "&public=" + (snippet.isPublic ? 1 : 0) + "&high=" + (high ? 1 : 0);
         if (snippet.blobData != null)
-            s += "&blob=" + URLEncoder.encode(new BASE64Encoder().encode(snippet.blobData), "UTF-8")
+            s += "&blob=" + URLEncoder.encode(Base64.getEncoder().encodeToString(snippet.blobData), "UTF-8")
                + "&blobtype=" +URLEncoder.encode(StringUtil.unnull(snippet.blobType), "UTF-8");
 
 		URLConnection conn = url.openConnection();

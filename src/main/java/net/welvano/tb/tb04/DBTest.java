@@ -10,7 +10,7 @@ import java.util.List;
 public class DBTest {
 
     public static void main(String[] args) {
-        String questionsDir = "memory/thingsdbtest";
+        String questionsDir = "memory/b.thingsdbtest";
         ThingsDB db = new ThingsDB();
         db.add("Type: Blog entry\nText: Hello world!");
         db.add("Type: Something else\nText: I'm not a blog entry...");

@@ -33,11 +33,11 @@ public class TestSet {
     public static int scoreSolver(Solver solver, Script s) {
         // A fresh brain for each script keeps solutions from one script out of the next.
         Brain brain = new MemoryBrain();
+        solver.setBrain(brain);
+        solver.addSolutionListener(new SaveToBrain(brain));
         for (int i = 0; i < s.length(); i++) {
             Example e = s.get(i);
             brain.addExample(e);
-            solver.setBrain(brain);
-            solver.addSolutionListener(new SaveToBrain(brain));
             solver.run();
             Solution ss = brain.getSolution();
             if (ss != null) {

@@ -1,6 +1,7 @@
 package net.welvano.tb.tb07;
 
 import cytaren.util.Tree;
+import cytaren.util.TreeUtil;
 
 import net.welvano.tb.brains.Done;
 import net.welvano.tb.brains.Solver;
@@ -52,7 +53,7 @@ public class SolverMToSolver extends Solver { // TODO: name this SolverOnSolverM
   }
 
   public void fromTree(Tree solverMaker) {
-    throw new RuntimeException("TODO");
+    this.solverMaker = (SolverMaker) TreeUtil.treeToObject(solverMaker.get(0));
   }
   public Tree toTree() {
     // Only the maker is serialized; the tree maker is not.

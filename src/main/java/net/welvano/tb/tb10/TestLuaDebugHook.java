@@ -6,7 +6,6 @@ import java.io.InputStream;
 
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.LuaValue;
-import org.luaj.vm2.compiler.LuaC;
 import org.luaj.vm2.lib.DebugLib;
 import org.luaj.vm2.lib.jse.JsePlatform;
 
@@ -34,7 +33,7 @@ public class TestLuaDebugHook {
 			"setTimeout(co, 100)\n" +
 			"print('Resuming coroutine')\n" +
 			"print(coroutine.resume(co))").getBytes());
-		LuaValue chunk = LuaC.instance.load(stream, "script", globals, globals);
+		LuaValue chunk = globals.load(stream, "script", "t", globals);
 		LuaValue closure = chunk.checkclosure();
 		LuaValue ret = closure.call();
 		System.out.println("Result: " + ret);

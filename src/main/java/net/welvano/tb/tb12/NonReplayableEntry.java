@@ -19,10 +19,6 @@ public class NonReplayableEntry extends RunLogEntry {
                 .put("function", function);
     }
 
-    /**
-     * RunLogEntry.fromJSON has no branch for the "NonReplayable" type, so this is the only reader
-     * for it.
-     */
     public static NonReplayableEntry fromJSON(JSONObject json) {
         return new NonReplayableEntry(json.getString("function"));
     }

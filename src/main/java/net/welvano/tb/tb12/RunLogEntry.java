@@ -4,8 +4,7 @@ import org.json.JSONObject;
 import org.luaj.vm2.LuaError;
 
 /**
- * Dispatches on the "type" field; NonReplayable is not handled here and throws like any unknown
- * type.
+ * Dispatches on the "type" field; an unknown type throws.
  */
 public abstract class RunLogEntry {
     public abstract JSONObject toJSON();
@@ -18,6 +17,8 @@ public abstract class RunLogEntry {
             return RunCodeEntry.fromJSON(json);
         else if (type.equals("NonDet"))
             return NonDetEntry.fromJSON(json);
+        else if (type.equals("NonReplayable"))
+            return NonReplayableEntry.fromJSON(json);
         else
             throw new LuaError("Unknown run log entry type: " + type);
     }

@@ -23,7 +23,6 @@ import org.luaj.vm2.LuaString;
 import org.luaj.vm2.LuaTable;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.Varargs;
-import org.luaj.vm2.lib.BaseLib;
 import org.luaj.vm2.lib.VarArgFunction;
 import org.luaj.vm2.luajc.LuaJC;
 
@@ -50,13 +49,13 @@ public class Sandbox {
     private Loader loader;
 
     public Sandbox(ServerConnection sc) {
-        if (compileToJava) {
-            LuaJC.install();
-            System.out.println("LuaJC installed.");
-        }
-
         luaGlobals = new LuaGlobals();
         luaGlobals.setServerConnection(sc);
+
+        if (compileToJava) {
+            LuaJC.install(luaGlobals.getGlobals());
+            System.out.println("LuaJC installed.");
+        }
 
         inner = new LuaTable();
         outer = luaGlobals.createSandboxedLuaEnvironment(inner, this);
@@ -153,7 +152,7 @@ public class Sandbox {
             @Override
             public Varargs invoke(Varargs args) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                BaseLib.luaPrint(luaGlobals.getGlobals(), args, new PrintStream(baos));
+                luaGlobals.luaPrint(args, new PrintStream(baos));
                 b.append(baos.toString());
                 return NONE;
             }

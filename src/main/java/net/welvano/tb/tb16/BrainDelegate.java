@@ -122,12 +122,12 @@ public class BrainDelegate {
     return mainBrain.done();
   }
 
-  public Thing newThing(String type, String id) {
-    return mainBrain.newThing(type, id);
+  public Thing newThing(String type, String desc) {
+    return mainBrain.newThing(type, desc);
   }
 
-  public Thing newThing(String type, String id, CommandReceiver receiver) {
-    return mainBrain.newThing(type, id, receiver);
+  public Thing newThing(String type, String desc, CommandReceiver receiver) {
+    return mainBrain.newThing(type, desc, receiver);
   }
 
   /**
@@ -141,8 +141,8 @@ public class BrainDelegate {
     return mainBrain.done_ok();
   }
 
-  public Thing newThing(String type, String id, String desc, CommandReceiver receiver) {
-    return mainBrain.newThing(type, id, desc, receiver);
+  public Thing newThing(String id, String type, String desc, CommandReceiver receiver) {
+    return mainBrain.newThing(id, type, desc, receiver);
   }
 
   public Thing error(Throwable t) {
@@ -157,8 +157,8 @@ public class BrainDelegate {
     return mainBrain.todo();
   }
 
-  public Thing newThing(String type, String id, String desc) {
-    return mainBrain.newThing(type, id, desc);
+  public Thing newThing(String id, String type, String desc) {
+    return mainBrain.newThing(id, type, desc);
   }
 
   public Thing newBool(boolean x) {

@@ -47,9 +47,8 @@ public class trait_chooseLine extends Trait {
 		public String compute(String input) {
 			List<String> lines = StringUtil.toLines(input);
 
-			// lineNr counts from 1: lineNr 2 on three lines returns the second. A lineNr of 0 or
-			// below passes this check and reaches get with an index below 0.
-			if (lines.size() >= lineNr) {
+			// lineNr counts from 1: lineNr 2 on three lines returns the second.
+			if (lineNr >= 1 && lines.size() >= lineNr) {
 				return lines.get(lineNr - 1);
 			} else {
 				return null;

@@ -6,6 +6,9 @@ import cytaren.util.StringUtil;
 import java.util.List;
 
 import net.welvano.tb.tb01.crispengine.TBUtils;
+import net.welvano.tb.tb01.crispengine.tasks.task_howManyChars;
+import net.welvano.tb.tb01.crispengine.tasks.task_howManySpaces;
+import net.welvano.tb.tb01.crispengine.tasks.task_id;
 
 /**
  * Runs tasks through a SolverChain and prints per-task status and a summary to standard output,
@@ -30,6 +33,11 @@ public class TextUISolver {
 
 	public TextUISolver(TraitsMaker traitsMaker) {
 		this.traitsMaker = traitsMaker;
+	}
+
+	public static void main(String[] args) {
+		new TextUISolver(new StandardTraits()).solveTasks(Lizt.of((CTask)
+				new task_id(), new task_howManyChars(), new task_howManySpaces()));
 	}
 
 	public void solveTasks(List<CTask> tasks) {

@@ -1,11 +1,13 @@
 package net.welvano.tb.tb01.crispengine.solving;
 
 import cytaren.util.StringUtil;
+import cytaren.util.Tree;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import net.welvano.tb.common.Script;
+import net.welvano.tb.common.Solution;
 
 /**
  * Looks for a character whose count in each input equals the numeric output.
@@ -26,17 +28,26 @@ public class trait_countThings extends Trait {
 	}
 	
 	/**
-	 * Returns on the first mismatch; a character matching every example leads to no trySolution
-	 * call.
+	 * Returns on the first mismatch; a character matching every example is tried as the solution.
 	 */
 	private void tryChar(char ch, Script script) {
 		for (Example x : script.examples) {
 			int count = countChar(ch, x.input);
 			if (count != Integer.valueOf(x.output)) return;
 		}
+		trySolution(new sol_countChar("" + ch));
 	}
 
-	private int countChar(char ch, String s) {
+	public static class sol_countChar extends Solution {
+		String ch;
+		public sol_countChar() {}
+		sol_countChar(String ch) {this.ch = ch;}
+		@Override public String compute(String input) {return String.valueOf(countChar(ch.charAt(0), input));}
+		@Override public Tree toTree() {return new Tree(this).addString(ch);}
+		@Override public void fromTree(Tree tree) {ch = tree.getString(0);}
+	}
+
+	private static int countChar(char ch, String s) {
 		int count = 0;
 		for (int i = 0; i < s.length(); i++) {
 			if (s.charAt(i) == ch) count++;

@@ -32,6 +32,8 @@ public class trait_math extends Trait {
 
 		private long factor;
 		
+		public sol_fixedFactor() {}
+		
 		public sol_fixedFactor(long factor) {
 			this.factor = factor;
 		}

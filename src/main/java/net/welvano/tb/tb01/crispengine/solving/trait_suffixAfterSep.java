@@ -32,6 +32,7 @@ public class trait_suffixAfterSep extends Trait {
 	
 	public static class sol_suffix extends Solution {
 		String sep;
+		public sol_suffix() {}
 		sol_suffix (String sep) {this.sep = sep;}
 		@Override public String compute(String input) {
 			int idx = input.indexOf(sep);

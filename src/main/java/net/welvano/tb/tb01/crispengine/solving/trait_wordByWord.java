@@ -59,6 +59,8 @@ public class trait_wordByWord extends Trait {
 		String separator;
 		Solution wordSolution;
 		
+		public sol_wordByWord() {}
+		
 		sol_wordByWord (String separator, Solution wordSolution) {
 			this.separator = separator;
 			this.wordSolution = wordSolution;

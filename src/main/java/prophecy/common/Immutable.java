@@ -1,0 +1,7 @@
+package prophecy.common;
+
+/**
+ * Marks classes whose objects don't change after construction.
+ */
+public interface Immutable {
+}
