@@ -12,7 +12,7 @@ public class installtrayicon {
         System.out.println("Starting tray icon in background. Logging to dir: " + dir);
         // Starts the tray icon as a separate Java process with a 32 MB heap, logging to the
         // trayIcon memory directory.
-        StartJava.startJava("-Xmx32m trayicon", dir);
+        StartJava.startJava("-Xmx32m trayicon", new File(dir, "trayicon.out"));
     }
 
 }

@@ -1,7 +1,7 @@
 package cytaren.util;
 
 /**
- * Program-wide log on stdout and stderr. The latest info line is kept as a status, for status
+ * Program-wide log on stderr, so that a command's own output on stdout stays clean. The latest info line is kept as a status, for status
  * lines in the GUI.
  */
 public class Log {
@@ -9,7 +9,7 @@ public class Log {
     public static Var<Long> statusSince = new Var<Long>();
 
     public static void info(String s) {
-        System.out.println(s);
+        System.err.println(s);
         status.set(s);
         statusSince.set(System.currentTimeMillis());
     }

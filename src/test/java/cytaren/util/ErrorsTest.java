@@ -2,16 +2,18 @@ package cytaren.util;
 
 import static org.junit.Assert.*;
 
+import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 public class ErrorsTest {
 
     @Test
     public void popupWithoutDisplayGoesToStdErr() {
-        System.setProperty("java.awt.headless", "true");
+        Assume.assumeTrue(GraphicsEnvironment.isHeadless());
         PrintStream err = System.err;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setErr(new PrintStream(buf, true));

@@ -12,6 +12,6 @@ public class Owner {
 	 * it.
 	 */
 	public static void set(Object obj, Object owner) {
-		Attachments.set(obj, new Owner(owner), prophecy.common.Owner.class);
+		prophecy.common.Owner.set(obj, owner);
 	}
 }

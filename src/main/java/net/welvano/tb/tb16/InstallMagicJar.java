@@ -26,7 +26,7 @@ public class InstallMagicJar {
   /** Download magic.jar from the webserver and save it to disk. This is basically the webstart download mechanism but we do it ourselves. :)
    * Runs in AWT. */
   public static void installMagicJarAWT(boolean alwaysUpdate) throws IOException {
-    if (alwaysUpdate || StartJava.findMagicJar() == null) {
+    if (alwaysUpdate || getInstalledVersion() == null) {
       File toFileRaw = MemoryDir.get("magic.jar");
 
       Prophecy.init();
