@@ -50,8 +50,8 @@ public class M3UInOut {
             if(f.startsWith("# GOTO ")) {
                 // A non-numeric row after the GOTO prefix throws NumberFormatException.
                 list.add(PLEntry.goTo(Integer.parseInt(f.substring("# GOTO ".length()))));
-            } else if(f.startsWith("#")) {
-                //other cmd; skip for now
+            } else if(f.startsWith("#") || f.length() == 0) {
+                //other cmd or blank line; skip for now
             } else {
                 // Relative paths are resolved against the playlist's own directory.
                 File afile = FileUtil.dirPlusFile(dir, f);

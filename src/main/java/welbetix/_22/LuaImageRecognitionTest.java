@@ -35,10 +35,10 @@ public class LuaImageRecognitionTest {
 				// and 0..h-1.
 				int intX = x.toint();
 				int intY = y.toint();
-				return Lua.value(image.getIntPixel(intX, intY));
+				return LuaValue.valueOf(image.getIntPixel(intX, intY));
 			}
 		 });
-		 sandbox.setOuter("w", Lua.value(image.getWidth()));
-		 sandbox.setOuter("h", Lua.value(image.getHeight()));
+		 sandbox.setOuter("w", LuaValue.valueOf(image.getWidth()));
+		 sandbox.setOuter("h", LuaValue.valueOf(image.getHeight()));
 	 }
 }

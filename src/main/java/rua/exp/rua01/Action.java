@@ -27,9 +27,11 @@ public abstract class Action {
 	 * so that this action might be done */
 
 	public void run(ActionEnv env) {
-		// The base run ignores env and calls step1 with a null form, so an override of step1 that
-		// touches the form must come with its own run.
-		step1(null);
+		// step1 fills a new form, which the env shows if it got any rows.
+		Form form = new Form();
+		step1(form);
+		if (form.getRowCount() != 0)
+			env.show(form);
 	};
 
 	/** if this action wants to display something in the form,
@@ -37,7 +39,7 @@ public abstract class Action {
 	 * form is "closed".
 	 *
 	 * @return a line to be displayed in the form, if the form shall be
-	 * displayed at all. If null is returned, the form is invisible.
+	 * displayed at all. If null is returned and no row was added, the form is invisible.
 	 */
 	public Line step1(Form form) {
 		return null;

@@ -37,7 +37,9 @@ public class PA extends ProphecyFrame {
         grid.addGridListener(new GridListener() {
 			@Override
 			public void fieldChanged(int i) {
-				compute();
+				// Writing the guess changes its own field, which must not compute again.
+				if (i != grid.numFields()-3)
+					compute();
 			}
         });
         getContentPane().add(grid);
@@ -49,7 +51,8 @@ public class PA extends ProphecyFrame {
 	}
 
 	private void compute() {
-		int numLines = grid.numLines();
+		// The grid always keeps an empty last row, so the guess goes into the row before it.
+		int numLines = grid.numLines()-1;
 		String result = compute(grid, numLines);
 		grid.setText(numLines*2-1, result);
 	}

@@ -2,6 +2,7 @@ package rua.exp.rua02;
 
 import cytaren.util.AbstractLogger;
 import cytaren.util.Errors;
+import cytaren.util.FileTreePersistence;
 import cytaren.util.GUIUtil;
 import cytaren.util.LetterLayout;
 import cytaren.util.Lizt;
@@ -413,7 +414,8 @@ public class PLA extends ProphecyFrame {
 		newPage();
 		setBoxHeight(2);
 		tfName.setText(new File(path).getName());
-		Tree t = new Brain(path).getExamplesTree();
+		// Read in place: new Brain(path) would open an empty sibling b.<name> for a folder not named b.*.
+		Tree t = new FileTreePersistence(new File(path, Brain.examples_txt)).load(new Tree());
 		for (int i=0; i< t.namelessChildrenCount(); i++) {
 			Tree ex = t.get(i);
 			grid.addOneLine();
@@ -685,6 +687,7 @@ public class PLA extends ProphecyFrame {
 			protected Object doInBackground() throws Exception {
 				try {
 					solveImpl_simpleSplitter(this);
+					solveImpl(this);
 				} catch (Throwable th) {
 					th.printStackTrace();
 				}

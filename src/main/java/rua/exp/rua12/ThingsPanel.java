@@ -37,6 +37,7 @@ import net.welvano.tb.common.TinyBrainGeneral;
 import net.welvano.tb.tb02.MiniDB;
 
 import rua.exp.rua17.JobThing;
+import rua.exp.rua17.JobThingEditor;
 
 /**
  * Lists things of a brain in a table, with a type filter, buttons to create, edit and delete them,
@@ -253,12 +254,11 @@ public class ThingsPanel extends JPanel
   }
 
   /**
-   * Always returns null, so "Edit..." stays disabled; getType is still evaluated on the tree.
+   * Jobs are edited with a JobThingEditor; other types have no editor, so "Edit..." stays disabled.
    */
   private ThingEditor getThingEditor(Tree t)
   {
-    // No thing type has an editor
-    new DBThing(t).getType();
+    if (new DBThing(t).typeIs(JobThing.TYPE)) return new JobThingEditor();
     return null;
   }
 

@@ -18,6 +18,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 import javax.swing.TransferHandler;
 
+import prophecy.common.MultiTransferable;
 import prophecy.common.gui.SexyColumn;
 import prophecy.common.gui.SexyTable;
 
@@ -244,8 +246,9 @@ public class PlaylistPanel extends JPanel {
 				System.out.println("importData");
 				
 				Transferable t = arg0.getTransferable();
-				// rowAtPoint gives -1 below the last row.
+				// rowAtPoint gives -1 below the last row, which means the end.
 				int insertionRow = table.rowAtPoint(arg0.getDropLocation().getDropPoint());
+				if(insertionRow < 0) insertionRow = getLength();
 				
 				if(t.isDataFlavorSupported(DNDUtil.getObjectDataFlavor()))
 				{
@@ -481,6 +484,7 @@ public class PlaylistPanel extends JPanel {
 	}
 	public void loadPlaylist(File sel) throws IOException {
 		List<PLEntry> l = M3UInOut.loadM3U(sel);
+		if(l == null) throw new FileNotFoundException(sel.getPath());
 		table.getModel().setList( l );
 		// Loading also overwrites the stored playlist.
 		savePlaylist();

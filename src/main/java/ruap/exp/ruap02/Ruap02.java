@@ -108,6 +108,12 @@ public class Ruap02 extends ProphecyFrame implements RuapControl
    public PlaylistPanel playlist;
    public ScalingSplitPane splitPane;
 
+   // init() is left to start(); ProphecyFrame() would call it before ruaData is set.
+   public Ruap02()
+      {
+      super( true );
+      }
+
    @Override
    public void init()
       {
@@ -671,12 +677,14 @@ public void addToPlaylistAndPlay( File file )
 
 public void addToPlaylist( File file )
    {
-   playlist.addAndSelect( Lizt.of( file ) );
+   playlist.add( file, playlist.getLength() );
    }
 
+// Appends without moving the cursor, so the song after the current one still plays next.
 public void addToPlaylist( List<File> list )
    {
-   playlist.addAndSelect( list );
+   for ( File file : list )
+      playlist.add( file, playlist.getLength() );
    }
 
 public void loopCurrentSong()

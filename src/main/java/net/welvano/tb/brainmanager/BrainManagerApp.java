@@ -607,7 +607,10 @@ public class BrainManagerApp extends ProphecyFrame implements Commons
         {
             public void actionPerformed(ActionEvent e)
             {
-                reloadBrain();
+                if (brain != null)
+                {
+                    reloadBrain();
+                }
             }
         }));
         fileMenu.add(new JMenuItem(new AbstractAction("Zip brain...")
@@ -789,7 +792,7 @@ public class BrainManagerApp extends ProphecyFrame implements Commons
     {
         if (this.brain != null)
         {
-            this.brain.solutionChangeTrigger.removeListener(changeTrigger);
+            this.brain.changeTrigger.removeListener(changeTrigger);
             this.brain.removeActivityListener(activityListener);
         }
 

@@ -13,7 +13,7 @@ import net.welvano.tb.tb02.TinyBrainUtils;
 
 import prophecy.common.gui.Sheet;
 
-import rua.exp.rua02.TextFieldHistoryHandler;
+import net.welvano.tb.tb02.TextFieldHistoryHandler;
 
 /**
  * Manual demo: a combo box whose entries are handled by TextFieldHistoryHandler under the key

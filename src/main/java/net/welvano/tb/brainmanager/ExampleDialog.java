@@ -25,12 +25,12 @@ import prophecy.common.gui.ProphecyFrame;
  */
 public class ExampleDialog extends ProphecyFrame
 {
-   private final JTextArea taAnswer;
+   final JTextArea taAnswer;
    public Trigger saveTrigger = new Trigger();
    private final JButton btnSave;
    /** Null if new example for edit */
    private Tree example;
-   private final JTextArea taQuestion;
+   final JTextArea taQuestion;
 
    /**
     * A null example means a new one: both text areas start empty.

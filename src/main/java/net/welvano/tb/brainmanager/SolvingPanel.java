@@ -22,7 +22,7 @@ import prophecy.common.gui.Form;
 import prophecy.common.gui.JBetterLabel;
 import prophecy.common.gui.SwingWorkerUtil;
 
-import rua.exp.rua02.TextFieldHistoryHandler;
+import net.welvano.tb.tb02.TextFieldHistoryHandler;
 
 /**
  * Solve button toggles: the first click starts a background solver, a second click while it runs

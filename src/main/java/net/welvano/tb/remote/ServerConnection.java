@@ -269,9 +269,18 @@ public class ServerConnection {
 			return login(name, password);
 	}
 
+	/**
+	 * One connection for every instance that enables see-all, opened on first use
+	 */
+	private static Connection sharedMysqlConnection;
+
 	public void enableSeeAll(int userID) {
 		try {
-			mysqlConnection = MySqlUtil.connectToMySQL();
+			synchronized (ServerConnection.class) {
+				if (sharedMysqlConnection == null || !sharedMysqlConnection.isValid(5))
+					sharedMysqlConnection = MySqlUtil.connectToMySQL();
+			}
+			mysqlConnection = sharedMysqlConnection;
 			this.userID = userID;
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -48,8 +48,9 @@ public class AllTBInterpreterTests {
 	}
 
 	private static void scanDir(File dir, TestResults<String> results) {
-		// listFiles returns null when the directory is missing, and the loop would then throw.
+		// listFiles returns null when the directory is missing; then there is nothing to run.
 		File[] files = dir.listFiles();
+		if (files == null) return;
 		InterpreterTester tester;
 
 		for (File file: files) {

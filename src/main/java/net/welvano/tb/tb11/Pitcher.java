@@ -6,6 +6,7 @@ import cytaren.util.Tree;
 
 import java.io.IOException;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -238,9 +239,8 @@ public class Pitcher {
         ++numUpdated;
       }
     } else {
-      // Any failing solution clears the test case's official solution to 0, even one verified
-      // earlier.
-      setOfficialSolution(testCaseID, 0);
+      // A failing solution clears the test case's official solution only if it is that solution.
+      clearOfficialSolution(testCaseID, solutionID.snippetID);
       if (con.createStatement().executeUpdate(
         "delete from tb_relation where "+whereClause) != 0) {
         System.out.println("  Solve mark removed.");
@@ -262,6 +262,19 @@ public class Pitcher {
         "  #"+officialSnippetID+" set as standard solution "+
         "for #"+testCaseID.snippetID+".");
     }
+  }
+
+  private void clearOfficialSolution(ToPitch testCaseID, long failedSnippetID) throws SQLException {
+    PreparedStatement statement = con.prepareStatement(
+      "update tb_snippet set sn_solution=0 where sn_id=? and sn_solution=?");
+    statement.setLong(1, testCaseID.snippetID);
+    statement.setLong(2, failedSnippetID);
+    if (statement.executeUpdate() != 0) {
+      System.out.println(
+        "  #"+failedSnippetID+" no longer standard solution "+
+        "for #"+testCaseID.snippetID+".");
+    }
+    statement.close();
   }
 
   /**

@@ -100,8 +100,8 @@ public class StandardBrainData {
   }
 
   public String getDatabasesCmd() {
-    // Local brains use the plain name; remote ones append the stored password.
-    return isLocal? "databases" : "databases_" + getDatabasePassword(); 
+    // Local brains use the plain name; remote ones the name clients ask for, with the password if there is one.
+    return isLocal? "databases" : getDatabasesName(); 
   }
 
   // reads the password from the "dbpassword" file; empty if it can't be read

@@ -1,0 +1,157 @@
+package net.welvano.tb.tb15;
+
+import cytaren.util.Lizt;
+import cytaren.util.Log;
+import cytaren.util.MultiCoreUtil;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.welvano.tb.tb11.PersonalityLoader;
+import net.welvano.tb.tb14.AbstractTextBrain;
+import net.welvano.tb.tb14.CommandReceiver;
+import net.welvano.tb.tb14.Thing;
+import net.welvano.tb.tb16.chatbrains.LowLevelChat_unused;
+import net.welvano.tb.tb18.CmdMeta;
+import net.welvano.tb.tb19.QFU;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The brain a StandardBrainServer makes for each client. Its "#start" chats, streams the log
+ * and the time, answers pings and the questions for the user, stores uploaded things in the
+ * disk database, leads to named things (["talkTo", name]) and, on a local brain, takes the
+ * power command "kill".
+ */
+public class StandardBrain extends AbstractTextBrain implements CommandReceiver {
+
+  private StandardBrainData data;
+  /**
+   * The things ["talkTo", name] leads to.
+   */
+  private Map<String, Thing> namedThings = new HashMap<String, Thing>();
+
+  public StandardBrain(File directory, String iAm, StandardBrainData data) {
+    this.data = data;
+    newStart(new TimeBrain(this));
+    newStart(this);
+  }
+
+  public List<Thing> command(JSONArray cmd, final CmdMeta meta) {
+    String tag = tag(cmd);
+    if ("let's chat".equals(tag))
+      return done(newThing(newID("chat"), "Chat", "chat", new Chat()));
+    if ("low level".equals(tag))
+      return done(newThing(newID("chat"), "Chat", "low-level chat", new LowLevelChat_unused(this, this)));
+    if ("_ping".equals(tag))
+      return done_ok();
+    if ("streamTime".equals(tag)) {
+      new Thread("streamTime") {
+        public void run() {
+          for (int i = 1; i <= 3; i++) {
+            MultiCoreUtil.sleep(500);
+            Lizt<Thing> batch = i < 3 ? streaming() : done();
+            batch.add(newLong(System.currentTimeMillis()));
+            meta.answer(batch);
+          }
+        }
+      }.start();
+      return streaming();
+    }
+    if ("streamLog".equals(tag)) {
+      new Thread("streamLog") {
+        public void run() {
+          String last = null;
+          try {
+            while (true) { // until the client is gone
+              MultiCoreUtil.sleep(1000);
+              Lizt<Thing> batch = streaming();
+              String status = Log.status.get();
+              if (status != null && !status.equals(last))
+                batch.add(newString(last = status));
+              meta.answer(batch);
+            }
+          } catch (RuntimeException e) {
+          }
+        }
+      }.start();
+      return streaming();
+    }
+    if ("get questions for user".equals(tag)) {
+      QFU question = data.questionsForUser.getFirstQuestion();
+      return question == null ? done() : done(newThing("Line", question.desc));
+    }
+    if ("talkTo".equals(tag)) {
+      Thing thing = namedThings.get(cmd.getString(1));
+      return done(thing != null ? thing : error("Nothing here named " + cmd.getString(1)));
+    }
+    if ("upload thing".equals(tag))
+      try {
+        return uploadThing(cmd);
+      } catch (IOException e) {
+        return done(error(e));
+      }
+    if ("kill".equals(tag)) {
+      if (!data.allowPowerCommands)
+        return done(error("Power commands only on a local brain"));
+      new Thread("kill") {
+        public void run() {
+          MultiCoreUtil.sleep(500); // the OK goes out first
+          try {
+            data.brainServer.stop();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
+      }.start();
+      return done_ok();
+    }
+    return null;
+  }
+
+  /**
+   * ["upload thing", id, type, desc, {pointers}]: stored under a new ID.
+   */
+  private List<Thing> uploadThing(JSONArray cmd) throws IOException {
+    data.makeDiskDatabase();
+    JSONObject pointers = cmd.getJSONObject(4);
+    List<String> keysAndValues = new ArrayList<String>();
+    for (String key : pointers.keySet()) {
+      keysAndValues.add(key);
+      keysAndValues.add(pointers.getString(key));
+    }
+    String id;
+    synchronized (data.diskDatabase.getLock()) {
+      id = data.diskDatabase.newID();
+      data.diskDatabase.add(id, cmd.getString(2), cmd.getString(3), keysAndValues.toArray(new String[0]));
+    }
+    return done(newThing("StoredThing", id));
+  }
+
+  /**
+   * A chat: the user's lines go to a personality ("#26" loads snippet 26 as one).
+   */
+  class Chat implements CommandReceiver {
+
+    PersonalityLoader personality = new PersonalityLoader();
+
+    public List<Thing> command(JSONArray cmd, CmdMeta meta) {
+      String tag = tag(cmd);
+      if ("you begin".equals(tag))
+        return done(newThing("Line", personality.compute(""), this));
+      if ("line".equals(tag)) {
+        Thing yourLine = newThing("YourLine", cmd.getString(1), this);
+        String answer = personality.compute(cmd.getString(1));
+        return done(yourLine, answer == null || answer.isEmpty() ? newFacadeHole() : newThing("Line", answer, this));
+      }
+      return null;
+    }
+
+  }
+
+}

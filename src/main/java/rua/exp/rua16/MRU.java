@@ -1,0 +1,8 @@
+package rua.exp.rua16;
+
+/**
+ * Most recently used targets of move and copy commands; Commons hands out empty ones.
+ */
+public class MRU
+{
+}

@@ -1,0 +1,102 @@
+package net.welvano.tb.tb11;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.welvano.tb.remote.ServerConnection;
+import net.welvano.tb.tb01.crispengine.solving.Example;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import prophecy.common.MemoryDir;
+
+/**
+ * Needs the local MariaDB database "ican" with user ican-local, password ican-test and
+ * schema.sql loaded, as .ci/run sets it up (see README).
+ */
+public class PitcherTest {
+
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  private Connection con;
+  private File stamp = new File("timestamp");
+  private boolean hadStamp = stamp.exists();
+  private List<Long> inserted = new ArrayList<Long>();
+
+  @Before
+  public void setUp() throws Exception {
+    MemoryDir.setFixedDir(tmp.getRoot().getPath());
+    Example password = new Example("jdbc:mysql://localhost/ican", "ican-test");
+    password.additionalInfo.put("user", "ican-local");
+    MemoryDir.getBrain("mysql-pw").addExample(password);
+    con = MySqlUtil.connectToMySQL();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    for (long id : inserted) {
+      con.createStatement().executeUpdate("delete from tb_relation where r_snippet1=" + id + " or r_snippet2=" + id);
+      con.createStatement().executeUpdate("delete from tb_snippet where sn_id=" + id);
+    }
+    con.close();
+    if (!hadStamp) stamp.delete();
+    MemoryDir.setFixedDir(null);
+  }
+
+  /** A failing solution pitched after a passing one leaves the passing one official. */
+  @Test
+  public void fullRunMarksPassingSolutionOnly() throws Exception {
+    long testCase = insertSnippet("return solution('abc') == 'cba'", 9, true, 1);
+    long passing = insertSnippet("return string.reverse(input)", 7, true, 1);
+    long failing = insertSnippet("function solution(s) return s end", 8, true, 2);
+    Pitcher.main(new String[] {"-full"});
+    assertEquals(1, count("select count(*) from tb_relation where r_snippet1=" + passing
+        + " and r_snippet2=" + testCase + " and r_type=" + RelationTypes.SOLVES));
+    assertEquals(0, count("select count(*) from tb_relation where r_snippet1=" + failing));
+    assertEquals(passing, count("select sn_solution from tb_snippet where sn_id=" + testCase));
+  }
+
+  /** Each enableSeeAll loads private snippets through the database, all over one connection. */
+  @Test
+  public void seeAllSharesOneConnection() throws Exception {
+    long snippet = insertSnippet("return 42", 7, false, 3);
+    for (int i = 0; i < 3; i++) {
+      ServerConnection serverConnection = new ServerConnection();
+      serverConnection.enableSeeAll(3);
+      assertEquals("return 42", serverConnection.loadSnippet(snippet));
+    }
+    // this test's connection plus the shared one
+    assertEquals(2, count("select count(*) from information_schema.processlist where user='ican-local'"));
+  }
+
+  private long insertSnippet(String text, int type, boolean isPublic, int author) throws Exception {
+    PreparedStatement statement = con.prepareStatement("insert tb_snippet set sn_text=?, sn_type=?, sn_public=?, sn_author=?",
+        Statement.RETURN_GENERATED_KEYS);
+    statement.setString(1, text);
+    statement.setInt(2, type);
+    statement.setBoolean(3, isPublic);
+    statement.setInt(4, author);
+    statement.executeUpdate();
+    ResultSet keys = statement.getGeneratedKeys();
+    keys.next();
+    inserted.add(keys.getLong(1));
+    return keys.getLong(1);
+  }
+
+  private long count(String query) throws Exception {
+    ResultSet rs = con.createStatement().executeQuery(query);
+    rs.next();
+    return rs.getLong(1);
+  }
+}
