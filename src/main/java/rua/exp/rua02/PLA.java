@@ -686,8 +686,10 @@ public class PLA extends ProphecyFrame {
 			@Override
 			protected Object doInBackground() throws Exception {
 				try {
-					solveImpl_simpleSplitter(this);
+					// The splitter runs last, so on a parsing page its general solution replaces a
+					// chain solution that may only fit the given examples.
 					solveImpl(this);
+					solveImpl_simpleSplitter(this);
 				} catch (Throwable th) {
 					th.printStackTrace();
 				}

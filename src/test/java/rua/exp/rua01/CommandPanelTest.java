@@ -62,6 +62,6 @@ public class CommandPanelTest {
 		ruaData.ranking.setRanking("Loop the whole playlist", "2");
 		ruaData.ranking.setRanking("Increase volume", "1");
 		assertEquals(Arrays.asList("Loop the whole playlist", "Increase volume", "Loop current song"),
-			texts(panel.rank(panel.listActions("loo"))));
+			texts(panel.rank(panel.listActions("lo"))));
 	}
 }

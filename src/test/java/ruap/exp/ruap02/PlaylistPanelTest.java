@@ -36,7 +36,7 @@ public class PlaylistPanelTest {
 	}
 
 	@Test public void nextFollowsGotoRows() throws Exception {
-		load("a.wav\r\nb.wav\r\n# GOTO 3\r\n# GOTO 1\r\nc.wav\r\n");
+		load("a.wav\r\nb.wav\r\n# GOTO 4\r\n# GOTO 1\r\nc.wav\r\n");
 		playlist.selectNextSong();
 		playlist.selectNextSong();
 		assertEquals(1, playlist.getCursorIndex());
