@@ -1,5 +1,6 @@
 package qs;
 
+import java.awt.Color;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
@@ -77,16 +78,14 @@ public class QS2 {
             for (DataFlavor f : flavors) {
                 m += " [" + f.getHumanPresentableName() + "]";
             }
-            // Only clipboard contents offering exactly one flavor, an image, are accepted; text
-            // with an image attached is skipped.
-            if ( flavors.length == 1
-              && flavors[0].getHumanPresentableName().equals("image/x-java-image")
+            // Any clipboard contents that offer an image are accepted.
+            if ( t.isDataFlavorSupported(DataFlavor.imageFlavor)
             ) {
                 // we're in business
             } else {
                 return null;
             }
-            Object data = t.getTransferData(flavors[0]);
+            Object data = t.getTransferData(DataFlavor.imageFlavor);
             if (data instanceof BufferedImage) {
                 // Great...
             } else {
@@ -128,7 +127,11 @@ public class QS2 {
     }
 
     private static void saveImage(BufferedImage buffer, File file) throws IOException {
-        ImageIO.write(buffer, "jpeg", file);
+        // JPEG has no alpha (ImageIO.write would write nothing and return false), so the image
+        // is drawn onto white first.
+        BufferedImage rgb = new BufferedImage(buffer.getWidth(), buffer.getHeight(), BufferedImage.TYPE_INT_RGB);
+        rgb.createGraphics().drawImage(buffer, 0, 0, Color.white, null);
+        ImageIO.write(rgb, "jpeg", file);
         // The beep is heard only after ImageIO.write returns without an exception.
         Toolkit.getDefaultToolkit().beep();
     }

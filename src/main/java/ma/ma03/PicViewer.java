@@ -8,6 +8,7 @@ import cytaren.util.StringUtil;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -52,9 +53,8 @@ public class PicViewer extends ProphecyFrame {
   public PicViewer(String pathName) throws IOException {
     File fileOrDir= new File(pathName);
     if (fileOrDir.isFile()) {
-      // A bare file name has a null parent, so dir is null and FindPictures gets null.
       fileName= fileOrDir.getName();
-      dir= fileOrDir.getParentFile();
+      dir= fileOrDir.getAbsoluteFile().getParentFile();
     } else if (fileOrDir.isDirectory()) {
       dir= fileOrDir;
     } else throw new IOException("Directory or file not found: "+pathName);
@@ -81,7 +81,10 @@ public class PicViewer extends ProphecyFrame {
     setSize(500, 500);
     setTitle("Pic Viewer");
 
-    imageSurface= new ImageSurface();
+    // Dragging pans here, so the surface's drag selection is switched off.
+    imageSurface= new ImageSurface() {
+      public void setSelection(Rectangle selection) {}
+    };
     scrollPane= imageSurface.makeScrollPane();
     getContentPane().add(scrollPane);
       

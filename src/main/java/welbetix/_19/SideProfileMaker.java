@@ -8,7 +8,7 @@ import prophecy.common.image.BWImage;
  * (0 near the side, 1 within half the image, 2 further; x for no ink).
  */
 public class SideProfileMaker {
-	private static final int lineCount = 3;
+	private static final int lineCount = 4;
 	private final BWImage image;
 	private final int side;
 

@@ -42,7 +42,7 @@ public class HttpUtil {
 
 	public static void sendTextPlain(HttpExchange exchange, String response) throws IOException {
 		byte[] bytes = response.getBytes("UTF-8");
-		exchange.setAttribute("Content-Type", "text/plain; charset=utf-8");
+		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
 		exchange.sendResponseHeaders(200, bytes.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(bytes);
@@ -51,7 +51,7 @@ public class HttpUtil {
 
 	public static void sendServerError(HttpExchange exchange, String text) throws IOException {
 		byte[] bytes = text.getBytes("UTF-8");
-		exchange.setAttribute("Content-Type", "text/plain; charset=utf-8");
+		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
 		exchange.sendResponseHeaders(500, bytes.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(bytes);

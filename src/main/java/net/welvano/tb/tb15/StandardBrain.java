@@ -40,6 +40,7 @@ public class StandardBrain extends AbstractTextBrain implements CommandReceiver 
     this.data = data;
     newStart(new TimeBrain(this));
     newStart(this);
+    namedThings.put(data.getDatabasesCmd(), newThing("Databases", "databases", data.getDatabases().receiver(this)));
   }
 
   public List<Thing> command(JSONArray cmd, final CmdMeta meta) {

@@ -38,7 +38,7 @@ public class DatabaseBrainInterface extends SubBrain
   @Override public List<Thing> command(JSONArray json, CmdMeta meta)
   { 
     final String cmd= tag(json);
-    synchronized(new Object())
+    synchronized(db.getLock())
     { if ((logger != null) && shouldLog(cmd))
         logger.logBlock("> ", json.toString());
       return doCmd(json, json);

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 /** 
  Allows a database stored elsewhere to be used like a normal (but slow) database.
  It can be constructed from either an existing connection to a server, or via a 
- database URL and name.
+ database URL (ending in the database's name) and the client's name.
  */
 public class DatabaseClient extends DatabaseBaseImpl implements DatabaseAPI
 {
@@ -27,8 +27,8 @@ public class DatabaseClient extends DatabaseBaseImpl implements DatabaseAPI
     this.db= db.id;
   }
   
-  public DatabaseClient(String dbURL, String dbName)
-  { URLExecutor urlEx= new URLExecutor(dbURL, dbName);
+  public DatabaseClient(String dbURL, String whoAmI)
+  { URLExecutor urlEx= new URLExecutor(dbURL, whoAmI);
     ShortRef sref= urlEx.doItAndGetObject();
     if (sref.isError())
       throw new RuntimeException("Database not found: "+sref);

@@ -9,13 +9,14 @@ import net.welvano.tb.tb14.Thing;
 import net.welvano.tb.tb15.BrainClient;
 import net.welvano.tb.tb15.LocalBrain;
 import net.welvano.tb.tb15.ShortRef;
-import net.welvano.tb.tb15.StandardBrainData;
 import net.welvano.tb.tb20.DatabaseClient;
 
 import org.subethamail.smtp.TooMuchDataException;
 import org.subethamail.smtp.helper.SimpleMessageListener;
 import org.subethamail.smtp.helper.SimpleMessageListenerAdapter;
 import org.subethamail.smtp.server.SMTPServer;
+
+import prophecy.common.ClassData;
 
 public class MySMTPServer {
 	private final SMTPServer smtpServer;
@@ -71,6 +72,7 @@ public class MySMTPServer {
 
 		SimpleMessageListenerAdapter adapter=new SimpleMessageListenerAdapter(listener);
 		smtpServer=new SMTPServer(adapter);
+		smtpServer.setPort(ClassData.get(MySMTPServer.class).getInt("port", 25));
 	}
 
 	private void uploadThrough_uploadThing(String from, String recipient, String content) {
@@ -90,7 +92,7 @@ public class MySMTPServer {
 	private void uploadToIncomingMailsDB(String from, String recipient, String content) {
 		BrainClient brain=LocalBrain.connect("MySMTPServer");
 		try {
-			ShortRef ref=brain.url(":"+StandardBrainData.getDatabasesName()+":"+"_incomingMails").payload();
+			ShortRef ref=brain.url(":databases:"+"_incomingMails").payload();
 			if (ref==null) throw new RuntimeException("_incomingMails DB not found");
 			
 			DatabaseClient db=new DatabaseClient(brain, ref);

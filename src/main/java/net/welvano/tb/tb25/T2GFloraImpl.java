@@ -63,12 +63,15 @@ public class T2GFloraImpl implements T2GAPI {
   }
 
   public List<Feedback> listFeedback(String codeID) {
-    return null;
+    List<Feedback> list = new ArrayList<Feedback>();
+    for (DatabaseAPI.ListEntry e : FloraUtil.searchForTypeAndPointer_all(flora, "Feedback", "codeID", codeID, "p"))
+      list.add(new Feedback(codeID, FloraUtil.toInt(e.getPointer("score")), e.getPointer("comment"), e.getPointer("name"), e.getPointer("signature"), Long.parseLong(e.getPointer("date"))));
+    return list;
   }
 
   public String submitCode(Code c) {
     String id = flora.newID();
-    flora.add(id, "Code", c.desc, "desc", c.desc, "code", c.code, "name", c.name, "signature", c.signature, "official", FloraUtil.toString(false), "date", String.valueOf(c.date));
+    flora.add(id, "Code", c.desc, new String[] {"desc", c.desc, "code", c.code, "name", c.name, "signature", c.signature, "official", FloraUtil.toString(false), "date", String.valueOf(c.date)});
     return id;
   }
 
@@ -77,7 +80,7 @@ public class T2GFloraImpl implements T2GAPI {
     String newScore = String.valueOf(FloraUtil.toInt(flora.getPointer(fb.codeID, "score")) + fb.score);
     Log.info("newScore: " + newScore + "(" + fb.codeID + ")");
     flora.setPointer(fb.codeID, "score", newScore);
-    flora.add(id, "Feedback", fb.codeID + " " + (fb.score >= 0 ? "+" : "") + fb.score, "codeID", fb.codeID, "score", String.valueOf(fb.score), "comment", fb.comment, "name", fb.name, "signature", fb.signature, "date", String.valueOf(fb.date));
+    flora.add(id, "Feedback", fb.codeID + " " + (fb.score >= 0 ? "+" : "") + fb.score, new String[] {"codeID", fb.codeID, "score", String.valueOf(fb.score), "comment", fb.comment, "name", fb.name, "signature", fb.signature, "date", String.valueOf(fb.date)});
     return id;
   }
 }
