@@ -31,7 +31,8 @@ import org.json.JSONObject;
  * Stands in for the web servers the code talks to, which can't be had here: the snippet server
  * snippets.example:8080 (/tb-int/login.php, logged-in.php, get.php, add_snippet.php, update_snippet_text.php,
  * allsnippets.php, /tb/show-blobimage.php), blobstore.example (/filestore/filestore.php), downloads.example:8080
- * and updates.example:8080 (/webstart/magic.jar, /webstart/version) and checkip.dyndns.com.
+ * and updates.example:8080 (/webstart/magic.jar, /webstart/version), checkip.dyndns.com and the group chat
+ * chat.example:8080 (/tb-int/groupchat.json.presences.php, botsay, botpresence).
  * Programs keep their hosts and reach it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>;
  * it picks the page by host and path (one handler each, see the constructor).
  *
@@ -58,6 +59,9 @@ public class SnippetServer {
 	private final TreeMap<Long, Snippet> snippets = new TreeMap<Long, Snippet>();
 	private final Map<String, String> users = new HashMap<String, String>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
+	/** Group chat: name -> when its presence was last announced. */
+	private final TreeMap<String, Long> presences = new TreeMap<String, Long>();
+	private static final long presenceMillis = 30000;
 	private final File dataDir, magicJar;
 	private final HttpServer server;
 
@@ -81,6 +85,9 @@ public class SnippetServer {
 		pages.put("downloads.example/webstart/version", this::version);
 		pages.put("updates.example/webstart/version", this::version);
 		pages.put("checkip.dyndns.com/", this::checkIP);
+		pages.put("chat.example/tb-int/groupchat.json.presences.php", this::presences);
+		pages.put("chat.example/tb-int/groupchat.json.botpresence.php", this::botPresence);
+		pages.put("chat.example/tb-int/groupchat.json.botsay.php", this::botSay);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::dispatch);
 	}
@@ -268,6 +275,28 @@ public class SnippetServer {
 	private void checkIP(HttpExchange exchange, Map<String, String> params) throws IOException {
 		reply(exchange, 200, "text/html", "<html><head><title>Current IP Address</title></head><body>Current IP Address: "
 				+ exchange.getRemoteAddress().getAddress().getHostAddress() + "</body></html>\r\n");
+	}
+
+	// the group chat of chat.example: whoever announces a presence (botpresence.php?name=...; a user joining
+	// can be played with it too) is there until presenceMillis pass without another announcement
+
+	private void presences(HttpExchange exchange, Map<String, String> params) throws IOException {
+		presences.values().removeIf(time -> time + presenceMillis < System.currentTimeMillis());
+		JSONArray list = new JSONArray();
+		for (String name : presences.keySet())
+			list.put(new JSONObject().put("name", name));
+		reply(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("presences", list).toString());
+	}
+
+	private void botPresence(HttpExchange exchange, Map<String, String> params) throws IOException {
+		presences.put(params.getOrDefault("name", ""), System.currentTimeMillis());
+		reply(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("ok", true).toString());
+	}
+
+	/** The chat's lines only go to stdout. */
+	private void botSay(HttpExchange exchange, Map<String, String> params) throws IOException {
+		System.out.println("[group chat] " + params.get("name") + ": " + params.get("line"));
+		reply(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("ok", true).toString());
 	}
 
 	// storage
