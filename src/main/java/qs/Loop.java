@@ -1,10 +1,11 @@
 package qs;
 
 /** Runs QS2 on a thread of its own: prepares it once,
- * then steps until stop() interrupts it. **/
+ * then steps until stopped. **/
 public class Loop {
     private final String dir;
     private Thread thread;
+    private volatile boolean stopped;
 
     public Loop(String dir) {
         this.dir = dir;
@@ -16,7 +17,7 @@ public class Loop {
                 try {
                     QS2 qs = new QS2(dir);
                     if (qs.prepare()) return;
-                    while (!isInterrupted()) {
+                    while (!stopped) {
                         qs.step();
                     }
                 } catch (InterruptedException e) {
@@ -29,7 +30,10 @@ public class Loop {
         thread.start();
     }
 
+    /** The flag ends the loop; the interrupt only cuts its sleep short (reading the
+     * clipboard may swallow an interrupt). */
     public void stop() {
+        stopped = true;
         thread.interrupt();
     }
 }
