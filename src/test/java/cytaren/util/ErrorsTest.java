@@ -6,14 +6,14 @@ import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 public class ErrorsTest {
 
     @Test
     public void popupWithoutDisplayGoesToStdErr() {
-        Assume.assumeTrue(GraphicsEnvironment.isHeadless());
+        System.setProperty("java.awt.headless", "true"); // this class runs in a JVM of its own
+        assertTrue(GraphicsEnvironment.isHeadless());
         PrintStream err = System.err;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setErr(new PrintStream(buf, true));

@@ -18,6 +18,8 @@ import net.welvano.tb.tb14.Thing;
 import net.welvano.tb.tb16.chatbrains.LowLevelChat_unused;
 import net.welvano.tb.tb18.CmdMeta;
 import net.welvano.tb.tb19.QFU;
+import net.welvano.tb.tb25.T2GFloraImpl;
+import net.welvano.tb.tb25.T2GServerBrain;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +43,11 @@ public class StandardBrain extends AbstractTextBrain implements CommandReceiver 
     newStart(new TimeBrain(this));
     newStart(this);
     namedThings.put(data.getDatabasesCmd(), newThing("Databases", "databases", data.getDatabases().receiver(this)));
+    try { // Text2GUI's code and feedback, kept in the database "text2gui"
+      namedThings.put("text2gui", new T2GServerBrain(this, new T2GFloraImpl(data.getDatabases().open("text2gui"))).makeThing());
+    } catch (IOException e) {
+      throw new RuntimeException(e);
+    }
   }
 
   public List<Thing> command(JSONArray cmd, final CmdMeta meta) {

@@ -53,7 +53,7 @@ public class InstallMagicJar {
       // Inspect downloaded file: new version should take effect right away!
       CheckEnvironment env = new CheckEnvironment();
       env.checkIt();
-      JOptionPane.showMessageDialog(null, "New magic.jar version is: " + env.magicJar.version, "TinyBrain update done", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(null, "New magic.jar version is: " + env.magicJar.version, "TinyBrain update done", JOptionPane.INFORMATION_MESSAGE);
     }
   }
   

@@ -288,7 +288,8 @@ public class TinyBrainTrayIcon {
 		    }
 		     
 		}catch(Throwable t){
-			Errors.popup(t);
+			// The check at every start stays quiet when the downloads host can't be reached.
+			if(force) Errors.popup(t); else t.printStackTrace();
 		}
 	}
     

@@ -2,6 +2,7 @@ package net.welvano.tb.tb25;
 
 import cytaren.util.GUIUtil;
 import cytaren.util.LetterLayout;
+import cytaren.util.StringUtil;
 
 import eye.eye03.MiddleComponent;
 
@@ -28,8 +29,6 @@ import net.welvano.tb.tb15.LocalBrain;
 import net.welvano.tb.tb16.AutoCompleteDB;
 import net.welvano.tb.tb20.DatabaseAPI;
 import net.welvano.tb.tb20.FloraUtil;
-
-import org.luaj.vm2.Lua;
 
 import prophecy.common.gui.CenteredLine;
 import prophecy.common.gui.JBetterLabel;
@@ -281,7 +280,7 @@ public class Text2GUI {
       // TODO: get ALL upvotes/downvotes to this triggerable
       String query = "score = 0 " +
           "for _, le in ipairs(list('td')) do " +
-          "  if le.type == 'Feedback' and getPointer(le.id, 'for') == " + Lua.quote(idTriggerable) +
+          "  if le.type == 'Feedback' and getPointer(le.id, 'for') == " + StringUtil.quote(idTriggerable) +
           "  then score = score + le.desc end " +
           "end " +
           "return score";
