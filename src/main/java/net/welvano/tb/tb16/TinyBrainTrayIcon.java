@@ -450,7 +450,7 @@ public class TinyBrainTrayIcon {
 		iconUpdateTimer.stop();
 
 		if(iconBrain!=null)
-			iconBrain.stop();
+			try{ iconBrain.stop(); }catch(Throwable t){ t.printStackTrace(); }
 
 	}
 }
