@@ -13,6 +13,7 @@ import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -32,7 +33,10 @@ import org.json.JSONObject;
  * snippets.example:8080 (/tb-int/login.php, logged-in.php, get.php, add_snippet.php, update_snippet_text.php,
  * allsnippets.php, /tb/show-blobimage.php), blobstore.example (/filestore/filestore.php), downloads.example:8080
  * and updates.example:8080 (/webstart/magic.jar, /webstart/version), checkip.dyndns.com and the group chat
- * chat.example:8080 (/tb-int/groupchat.json.presences.php, botsay, botpresence).
+ * chat.example:8080 (/tb-int/groupchat.json.presences.php, botsay, botpresence), and www.youtube.com (watch pages,
+ * /videoplayback) with www.youtube-mp3.org (/?youtube-url=..., /get), which serve the videos found in the folder "videos"
+ * of the data or seed folder: <id>.title holds a video's title, and each stream is a media file <id>.<itag>.<ext>
+ * (e.g. NKhvFcB-dWU.34.flv); the watch page lists them in its fmt_url_map.
  * Programs keep their hosts and reach it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>;
  * it picks the page by host and path (one handler each, see the constructor).
  *
@@ -63,11 +67,13 @@ public class SnippetServer {
 	private final TreeMap<String, Long> presences = new TreeMap<String, Long>();
 	private static final long presenceMillis = 30000;
 	private final File dataDir, magicJar;
+	private final File[] videoDirs;
 	private final HttpServer server;
 
 	public SnippetServer(int port, File dataDir, File seedDir, File magicJar) throws IOException {
 		this.dataDir = dataDir;
 		this.magicJar = magicJar;
+		videoDirs = new File[] { new File(dataDir, "videos"), new File(seedDir == null ? dataDir : seedDir, "videos") };
 		dataDir.mkdirs();
 		if (seedDir != null)
 			load(seedDir);
@@ -88,6 +94,10 @@ public class SnippetServer {
 		pages.put("chat.example/tb-int/groupchat.json.presences.php", this::presences);
 		pages.put("chat.example/tb-int/groupchat.json.botpresence.php", this::botPresence);
 		pages.put("chat.example/tb-int/groupchat.json.botsay.php", this::botSay);
+		pages.put("www.youtube.com/watch", this::watch);
+		pages.put("www.youtube.com/videoplayback", this::videoPlayback);
+		pages.put("www.youtube-mp3.org/", this::youtubeMp3);
+		pages.put("www.youtube-mp3.org/get", this::youtubeMp3Get);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::dispatch);
 	}
@@ -297,6 +307,105 @@ public class SnippetServer {
 	private void botSay(HttpExchange exchange, Map<String, String> params) throws IOException {
 		System.out.println("[group chat] " + params.get("name") + ": " + params.get("line"));
 		reply(exchange, 200, "application/json; charset=utf-8", new JSONObject().put("ok", true).toString());
+	}
+
+	// www.youtube.com and www.youtube-mp3.org
+
+	/** The file <id><suffix> in the videos folders (the data folder's wins), or null. */
+	private File videoFile(String id, String suffix) {
+		for (File dir : videoDirs)
+			if (!id.isEmpty() && new File(dir, id + suffix).isFile())
+				return new File(dir, id + suffix).getAbsoluteFile();
+		return null;
+	}
+
+	/** itag -> media file of each stream of the video. */
+	private TreeMap<String, File> videoStreams(String id) {
+		TreeMap<String, File> streams = new TreeMap<String, File>();
+		for (File dir : videoDirs) {
+			File[] files = dir.listFiles();
+			for (File f : files == null ? new File[0] : files) {
+				Matcher m = Pattern.compile(Pattern.quote(id) + "\\.(\\d+)\\.\\w+").matcher(f.getName());
+				if (m.matches() && !streams.containsKey(m.group(1)))
+					streams.put(m.group(1), f);
+			}
+		}
+		return streams;
+	}
+
+	private static String html(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	private void watch(HttpExchange exchange, Map<String, String> params) throws IOException {
+		String id = params.getOrDefault("v", "");
+		File titleFile = videoFile(id, ".title");
+		if (titleFile == null) {
+			reply(exchange, 404, "text/html; charset=utf-8", "<html><body>This video is unavailable.</body></html>");
+			return;
+		}
+		String title = html(Files.readString(titleFile.toPath()).trim());
+		StringBuilder map = new StringBuilder();
+		for (String itag : videoStreams(id).keySet())
+			map.append(map.length() == 0 ? "" : ",").append(itag).append("|http://www.youtube.com/videoplayback?v=")
+					.append(URLEncoder.encode(id, StandardCharsets.UTF_8)).append("&itag=").append(itag);
+		reply(exchange, 200, "text/html; charset=utf-8", "<html><head><title>" + title + " - YouTube</title>\n"
+				+ "<meta name=\"title\" content=\"" + title + "\">\n</head><body>\n<h1>" + title + "</h1>\n"
+				+ "<embed type=\"application/x-shockwave-flash\" flashvars=\"video_id=" + html(id) + "&amp;fmt_url_map="
+				+ URLEncoder.encode(map.toString(), StandardCharsets.UTF_8) + "&amp;title=" + URLEncoder.encode(title, StandardCharsets.UTF_8)
+				+ "\"></embed>\n</body></html>\n");
+	}
+
+	private void videoPlayback(HttpExchange exchange, Map<String, String> params) throws IOException {
+		File media = videoStreams(params.getOrDefault("v", "")).get(params.getOrDefault("itag", ""));
+		if (media == null)
+			reply(exchange, 404, "text/plain", "No such stream");
+		else
+			reply(exchange, 200, Files.probeContentType(media.toPath()) == null ? "application/octet-stream"
+					: Files.probeContentType(media.toPath()), Files.readAllBytes(media.toPath()));
+	}
+
+	/** The video id of youtube-url=http://www.youtube.com/watch?v=<id>..., or "". */
+	private static String youtubeURLVideoID(Map<String, String> params) {
+		Map<String, String> query = new HashMap<String, String>();
+		parseParams(URI.create(params.getOrDefault("youtube-url", "")).getRawQuery(), query);
+		return query.getOrDefault("v", "");
+	}
+
+	/** The converter's page for youtube-url: the video's title and where its MP3 is got. */
+	private void youtubeMp3(HttpExchange exchange, Map<String, String> params) throws IOException {
+		String id = youtubeURLVideoID(params);
+		File titleFile = videoFile(id, ".title");
+		if (titleFile == null || videoStreams(id).isEmpty()) {
+			reply(exchange, 200, "text/html; charset=utf-8", "<html><head><title>YouTube to mp3</title></head><body>\n"
+					+ "<p>Video not found: " + html(params.getOrDefault("youtube-url", "")) + "</p>\n</body></html>\n");
+			return;
+		}
+		reply(exchange, 200, "text/html; charset=utf-8", "<html><head><title>YouTube to mp3</title></head><body>\n<p>Video: <b>"
+				+ html(Files.readString(titleFile.toPath()).trim()) + "</b></p>\n<p><a href=\"http://www.youtube-mp3.org/get?video_id="
+				+ URLEncoder.encode(id, StandardCharsets.UTF_8) + "\">Download MP3</a></p>\n</body></html>\n");
+	}
+
+	/** get?video_id=<id>: the video's first stream converted to a 128k MP3 by ffmpeg. */
+	private void youtubeMp3Get(HttpExchange exchange, Map<String, String> params) throws IOException {
+		TreeMap<String, File> streams = videoStreams(params.getOrDefault("video_id", ""));
+		if (streams.isEmpty()) {
+			reply(exchange, 404, "text/plain", "No such video");
+			return;
+		}
+		File mp3 = File.createTempFile("youtube-mp3", ".mp3");
+		try {
+			Process process = new ProcessBuilder("ffmpeg", "-i", streams.firstEntry().getValue().getPath(), "-ab", "128k", "-y",
+					mp3.getPath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+			if (process.waitFor() == 0)
+				reply(exchange, 200, "audio/mpeg", Files.readAllBytes(mp3.toPath()));
+			else
+				reply(exchange, 500, "text/plain", "Conversion failed");
+		} catch (InterruptedException e) {
+			reply(exchange, 500, "text/plain", e.toString());
+		} finally {
+			mp3.delete();
+		}
 	}
 
 	// storage

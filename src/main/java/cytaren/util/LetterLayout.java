@@ -264,22 +264,26 @@ public class LetterLayout implements LayoutManager2 {
 
     /**
      * Cell sizes for the available space: extra space is shared equally by the stretching cells;
-     * missing space is taken from them, down to their minimum sizes.
+     * missing space is taken from them, down to their minimum sizes, then below (their components
+     * are cut) so that the fixed cells stay in the container.
      */
     private int[] fit(int[] preferred, int[] minimum, boolean[] stretch, int available, int spacing) {
         int[] sizes = preferred.clone();
-        int extra = available - total(preferred, spacing), stretching = 0, slack = 0;
+        int extra = available - total(preferred, spacing), stretching = 0, slack = 0, rest = 0;
         for (int i = 0; i < sizes.length; i++)
             if (stretch[i]) {
                 stretching++;
                 slack += Math.max(0, preferred[i] - minimum[i]);
+                rest += Math.min(preferred[i], minimum[i]);
             }
         for (int i = 0; i < sizes.length; i++) {
             if (!stretch[i]) continue;
             if (extra >= 0)
                 sizes[i] += extra / stretching;
-            else if (slack > 0)
+            if (extra < 0 && slack > 0)
                 sizes[i] -= (int) ((long) Math.min(-extra, slack) * Math.max(0, preferred[i] - minimum[i]) / slack);
+            if (-extra > slack && rest > 0)
+                sizes[i] -= (int) ((long) Math.min(-extra - slack, rest) * Math.min(preferred[i], minimum[i]) / rest);
         }
         return sizes;
     }

@@ -44,4 +44,18 @@ public class LetterLayoutTest {
         assertEquals(new Rectangle(0, 0, 60, 20), label.getBounds());
         assertEquals(new Rectangle(80, 0, 320, 20), field.getBounds());
     }
+
+    @Test
+    public void stretchingCellShrinksBelowItsMinimumBeforeFixedCellsLeave() {
+        // S's minimum is its preferred width, like a JLabel's
+        JPanel panel = new JPanel(new LetterLayout("Sb").setSpacing(0));
+        JPanel s = box(500, 20), b = box(40, 20);
+        s.setMinimumSize(s.getPreferredSize());
+        panel.add("S", s);
+        panel.add("b", b);
+        panel.setSize(200, 20);
+        panel.doLayout();
+        assertEquals(new Rectangle(0, 0, 160, 20), s.getBounds());
+        assertEquals(new Rectangle(160, 0, 40, 20), b.getBounds());
+    }
 }

@@ -308,8 +308,8 @@ private void registerPlayerListener()
                {
                public void run()
                   {
-                  if ( ! headless )
-                     updateStateStuff();
+                  // A headless player updates too, so a finished song still moves on to the next one.
+                  updateStateStuff();
                   }
                } );
          }
@@ -503,6 +503,8 @@ protected void startServer()
    catch ( Throwable throwable )
       {
       throwable.printStackTrace();
+      // The port is taken by an earlier player, so this one offers "takeover".
+      experimental = true;
       }
    }
 
@@ -822,7 +824,8 @@ public void takeOverExistingPlayer()
       seeker.setMaximum( duration );
 
       String song = remotePlayerCore.getCurrentSong();
-      currentFile = song != null ? new File( song ) : null;
+      // The server answers "" when nothing plays.
+      currentFile = song.length() != 0 ? new File( song ) : null;
       updateLblPlaying();
       updateStateStuff();
 

@@ -5,12 +5,14 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Runs the bundled ffmpeg to convert test.flv into a 128k MP3 and echoes its diagnostic output.
+ * Runs ffmpeg (the bundled one on Windows) to convert test.flv into a 128k MP3 and echoes its diagnostic output.
  */
 public class RunFFMPEG {
 
   public static void main(String[] args) throws IOException, InterruptedException {
-    Process proc = Runtime.getRuntime().exec("native\\ffmpeg -i test.flv -ab 128k -y test.mp3");
+    // Windows runs the bundled native\ffmpeg, elsewhere the ffmpeg on the PATH.
+    boolean windows = System.getProperty("os.name").indexOf("Windows") >= 0;
+    Process proc = Runtime.getRuntime().exec((windows ? "native\\" : "") + "ffmpeg -i test.flv -ab 128k -y test.mp3");
 
     // ffmpeg writes its progress to stderr, so that stream is the one read and echoed.
     InputStream in = proc.getErrorStream();

@@ -18,12 +18,17 @@ public class GertrudeForTalk extends Personality {
 	 * for it.
 	 */
 	public static final Map<Integer,ChatClient> conversationMap = new HashMap();
+	/** Each session's last answer, which its next input replies to. */
+	private static final Map<Integer,Answer> lastAnswerMap = new HashMap();
 	
 	private ChatClient chat;
 	private String cmdID;
 	private Answer lastAnswer;
+	private int sessionID;
 	
 	public GertrudeForTalk(int sessionID) {
+	    this.sessionID = sessionID;
+	    lastAnswer = lastAnswerMap.get(sessionID);
 	    chat = conversationMap.get(sessionID);
 	    if (chat == null) {
 	        chat = new ChatClient(LocalBrain.connect("GertrudeForTalk"));
@@ -44,8 +49,8 @@ public class GertrudeForTalk extends Personality {
 	@Override
 	public String compute(String _input) {
 		System.out.println("cmdID: " + cmdID + ", _input: " + _input);
-		// "tilt" means there is no command to wait for.
-		if (cmdID == null)
+		// "tilt" means there is no command to wait for and no answer to reply to.
+		if (cmdID == null && lastAnswer == null)
 			return "tilt";
 		String input = _input;
 		// The first call only collects the start answer. Later calls send the input to the thing
@@ -70,6 +75,7 @@ public class GertrudeForTalk extends Personality {
 		// Only the first answer is used; "?" when there are none.
 		for (Answer a : ns.answers) {
 			lastAnswer = a;
+			lastAnswerMap.put(sessionID, a);
 			return a.text;
 		}
 		return "?";

@@ -203,7 +203,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
         // Without a title the video ID names the file, e.g. "youtube_abc.mp3".
         String fileName = (downloader.title == null ? "youtube_" + videoID
             : titleToFileName(downloader.title)) + ".mp3";
-        String fullPath = new File(path == null ? "" : path, fileName).getAbsolutePath();
+        String fullPath = (path == null ? new File(fileName) : new File(path, fileName)).getAbsolutePath();
         
         final JTextField tfFile = new JTextField(fullPath);
         final JButton btnDownload = new JButton("Download");
@@ -232,12 +232,11 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
               if (radioButtons.get(i).isSelected())
                 video = videos.get(i);
             if (video != null) {
-              btnCancel.setEnabled(true);
-              btnDownload.setEnabled(false);
-              // The buttons were already switched, so an empty destination leaves Download
-              // disabled and Stop enabled.
+              // An empty destination leaves the buttons as they are.
               if (tfFile.getText().length() == 0)
                 return;
+              btnCancel.setEnabled(true);
+              btnDownload.setEnabled(false);
               downloadVideo(videoID, video, tfFile.getText(), btnCancel);
             }
             } catch (Throwable t) {
@@ -292,9 +291,8 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
 
     YoutubeFormat format = YoutubeFormats.getFormat(video.formatID);
 
-    // A bare file name has no parent, so dir is null and getAbsolutePath throws; the Download
-    // handler then reports the error.
-    File dir = new File(mp3file).getParentFile();
+    // A bare file name lies in the current directory.
+    File dir = new File(mp3file).getAbsoluteFile().getParentFile();
     ruaData.config.setRecentlyBrowsedDir(dir.getAbsolutePath());
     
     File videoFile = new File(dir, "youtube_" + videoID + "." + video.formatID
