@@ -155,8 +155,10 @@ public class StandardBrain extends AbstractTextBrain implements CommandReceiver 
       if ("line".equals(tag)) {
         Thing yourLine = newThing("YourLine", cmd.getString(1), this);
         String answer = personality.compute(cmd.getString(1));
-        return done(yourLine, answer == null || answer.isEmpty() ? newFacadeHole() : newThing("Line", answer, this));
+        return done(yourLine, answer == null || answer.isEmpty() ? newFacadeHole(this) : newThing("Line", answer, this));
       }
+      if ("suggest answer to this".equals(tag)) // the user's answer where the personality had none
+        return done_ok();
       return null;
     }
 

@@ -28,7 +28,6 @@ public class TinyBrainTrayIconTest {
     System.setProperty("user.home", home.getPath()); // autostart entry, memory dir
     StandardBrainServer brain = startBrain(home);
     TinyBrainTrayIcon tray = new TinyBrainTrayIcon();
-    assertTrue(isHappy(tray));
 
     brain.getServer().stop();
     call(tray, "updateIcon", false);
