@@ -35,13 +35,13 @@ public class TakeoverTest {
 		SwingUtilities.invokeAndWait(new Runnable() { public void run() {
 			first = new Ruap02();
 			first.init();
+			first.setVisible(true);
 			second = new Ruap02();
 			second.init();
 		} });
 		assertTrue(Ruap02.experimental);
-		SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-			second.takeOverExistingPlayer();
-		} });
+		// Off the event thread: the first player's dispose waits for it.
+		second.takeOverExistingPlayer();
 		assertNotNull(second.remotePlayerCore);
 		assertFalse(first.isDisplayable());
 		// Nothing plays, so the taking-over player shows no song.
