@@ -71,13 +71,14 @@ public class PitcherTest {
   @Test
   public void seeAllSharesOneConnection() throws Exception {
     long snippet = insertSnippet("return 42", 7, false, 3);
+    String connections = "select count(*) from information_schema.processlist where user='ican-local'";
+    long before = count(connections);
     for (int i = 0; i < 3; i++) {
       ServerConnection serverConnection = new ServerConnection();
       serverConnection.enableSeeAll(3);
       assertEquals("return 42", serverConnection.loadSnippet(snippet));
     }
-    // this test's connection plus the shared one
-    assertEquals(2, count("select count(*) from information_schema.processlist where user='ican-local'"));
+    assertEquals(before + 1, count(connections)); // the one shared connection
   }
 
   private long insertSnippet(String text, int type, boolean isPublic, int author) throws Exception {
