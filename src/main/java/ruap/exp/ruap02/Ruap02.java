@@ -591,6 +591,8 @@ public void pause()
    try
       {
       core.pause();
+      // A remote core sends no player events, so the buttons are updated here.
+      updateStateStuff();
       }
    catch ( Throwable throwable )
       {
@@ -603,6 +605,7 @@ public void resume()
    try
       {
       core.resume();
+      updateStateStuff();
       }
    catch ( Throwable throwable )
       {
