@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * allsnippets.php, /tb/show-blobimage.php), blobstore.example (/filestore/filestore.php), downloads.example:8080
  * and updates.example:8080 (/webstart/magic.jar, /webstart/version), checkip.dyndns.com and the group chat
  * chat.example:8080 (/tb-int/groupchat.json.presences.php, botsay, botpresence), and www.youtube.com (watch pages,
- * /videoplayback) with www.youtube-mp3.org (/?youtube-url=..., /get), which serve the videos found in the folder "videos"
+ * /videoplayback) with www.youtube-mp3.org (/?youtube-url=...), which serve the videos found in the folder "videos"
  * of the data or seed folder: <id>.title holds a video's title, and each stream is a media file <id>.<itag>.<ext>
  * (e.g. NKhvFcB-dWU.34.flv); the watch page lists them in its fmt_url_map.
  * Programs keep their hosts and reach it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>;
@@ -97,7 +97,6 @@ public class SnippetServer {
 		pages.put("www.youtube.com/watch", this::watch);
 		pages.put("www.youtube.com/videoplayback", this::videoPlayback);
 		pages.put("www.youtube-mp3.org/", this::youtubeMp3);
-		pages.put("www.youtube-mp3.org/get", this::youtubeMp3Get);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::dispatch);
 	}
@@ -127,7 +126,7 @@ public class SnippetServer {
 
 	private void dispatch(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
-		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host").replaceAll(":.*", "");
+		String host = uri.getHost();
 		Map<String, String> params = new HashMap<String, String>();
 		parseParams(uri.getRawQuery(), params);
 		parseParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
@@ -361,8 +360,7 @@ public class SnippetServer {
 		if (media == null)
 			reply(exchange, 404, "text/plain", "No such stream");
 		else
-			reply(exchange, 200, Files.probeContentType(media.toPath()) == null ? "application/octet-stream"
-					: Files.probeContentType(media.toPath()), Files.readAllBytes(media.toPath()));
+			reply(exchange, 200, "application/octet-stream", Files.readAllBytes(media.toPath()));
 	}
 
 	/** The video id of youtube-url=http://www.youtube.com/watch?v=<id>..., or "". */
@@ -372,40 +370,16 @@ public class SnippetServer {
 		return query.getOrDefault("v", "");
 	}
 
-	/** The converter's page for youtube-url: the video's title and where its MP3 is got. */
+	/** The converter's page for youtube-url: the video's title. */
 	private void youtubeMp3(HttpExchange exchange, Map<String, String> params) throws IOException {
-		String id = youtubeURLVideoID(params);
-		File titleFile = videoFile(id, ".title");
-		if (titleFile == null || videoStreams(id).isEmpty()) {
+		File titleFile = videoFile(youtubeURLVideoID(params), ".title");
+		if (titleFile == null) {
 			reply(exchange, 200, "text/html; charset=utf-8", "<html><head><title>YouTube to mp3</title></head><body>\n"
 					+ "<p>Video not found: " + html(params.getOrDefault("youtube-url", "")) + "</p>\n</body></html>\n");
 			return;
 		}
 		reply(exchange, 200, "text/html; charset=utf-8", "<html><head><title>YouTube to mp3</title></head><body>\n<p>Video: <b>"
-				+ html(Files.readString(titleFile.toPath()).trim()) + "</b></p>\n<p><a href=\"http://www.youtube-mp3.org/get?video_id="
-				+ URLEncoder.encode(id, StandardCharsets.UTF_8) + "\">Download MP3</a></p>\n</body></html>\n");
-	}
-
-	/** get?video_id=<id>: the video's first stream converted to a 128k MP3 by ffmpeg. */
-	private void youtubeMp3Get(HttpExchange exchange, Map<String, String> params) throws IOException {
-		TreeMap<String, File> streams = videoStreams(params.getOrDefault("video_id", ""));
-		if (streams.isEmpty()) {
-			reply(exchange, 404, "text/plain", "No such video");
-			return;
-		}
-		File mp3 = File.createTempFile("youtube-mp3", ".mp3");
-		try {
-			Process process = new ProcessBuilder("ffmpeg", "-i", streams.firstEntry().getValue().getPath(), "-ab", "128k", "-y",
-					mp3.getPath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-			if (process.waitFor() == 0)
-				reply(exchange, 200, "audio/mpeg", Files.readAllBytes(mp3.toPath()));
-			else
-				reply(exchange, 500, "text/plain", "Conversion failed");
-		} catch (InterruptedException e) {
-			reply(exchange, 500, "text/plain", e.toString());
-		} finally {
-			mp3.delete();
-		}
+				+ html(Files.readString(titleFile.toPath()).trim()) + "</b></p>\n</body></html>\n");
 	}
 
 	// storage

@@ -2,8 +2,6 @@ package cytaren.util;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * Keeps a tree as UTF-8 text in a file.
@@ -41,9 +39,8 @@ public class FileTreePersistence implements TreePersistence {
     /** A null tree leaves an empty file, which loads as null. */
     public void store(Tree tree) {
         try {
-            File dir = file.getAbsoluteFile().getParentFile();
-            if (dir != null) dir.mkdirs();
-            Files.write(file.toPath(), (tree == null ? "" : tree.toMultiLineString()).getBytes(StandardCharsets.UTF_8));
+            FileUtil.mkdirsForFile(file);
+            FileUtil.saveTextFile(file, tree == null ? "" : tree.toMultiLineString());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -1,10 +1,7 @@
 package cytaren.util;
 
-import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -25,9 +22,8 @@ public class TreeUtil {
 
     /** The tree in a UTF-8 text file; null if the file is missing or empty. */
     public static Tree fromFile(String path) throws IOException {
-        File file = new File(path);
-        if (!file.exists()) return null;
-        return textToTree(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        String text = FileUtil.loadTextFile(path);
+        return text == null ? null : textToTree(text);
     }
 
     /** False for null and for the empty tree "". */

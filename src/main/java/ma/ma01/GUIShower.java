@@ -5,7 +5,6 @@ import cytaren.util.Trigger;
 
 import java.awt.Component;
 import java.io.IOException;
-import java.util.List;
 
 import javax.swing.JScrollPane;
 

@@ -15,11 +15,8 @@ public class FindPictures {
 
   private final File dir;
 
-  /**
-   * A null dir means the current directory.
-   */
   public FindPictures(File dir) {
-    this.dir= dir!=null ? dir : new File(".");
+    this.dir= dir;
   } //end of ctor()
 
   /**

@@ -83,8 +83,8 @@ public abstract class FontLearner {
 			this.testSet = testSet;
 		}
 
-		/** Prints and returns the share of test examples recognized correctly. */
-		public double tryRecognizer(ImageReader recognizer) {
+		/** Prints the share of test examples recognized correctly. */
+		public void tryRecognizer(ImageReader recognizer) {
 			int correct = 0, total = testSet.getExamples().size();
 			for (ExampleSet.Example example : testSet.getExamples())
 				if (example.text.equals(recognizer.readImage(example.image)))
@@ -92,7 +92,6 @@ public abstract class FontLearner {
 			double accuracy = total == 0 ? 0 : (double) correct / total;
 			System.out.println(recognizer.getClass().getSimpleName() + ": " + correct + " of " + total
 				+ " correct (" + Math.round(accuracy * 1000) / 10.0 + "%)");
-			return accuracy;
 		}
 	}
 }

@@ -15,9 +15,6 @@ public abstract class AbstractSignatureMulti implements ImageReader {
 	/** signature -> character -> how often */
 	private final Map<String, Map<String, Integer>> counts = new HashMap<String, Map<String, Integer>>();
 
-	public AbstractSignatureMulti() {
-	}
-
 	abstract public String getSignature(BWImage image);
 
 	public void train(ExampleSet exampleSet) {

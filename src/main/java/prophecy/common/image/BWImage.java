@@ -11,16 +11,10 @@ public class BWImage {
     private final float[] pixels;
 
     public BWImage(BufferedImage image) {
-        this(new RGBImage(image));
-    }
-
-    public BWImage(RGBImage image) {
-        width = image.getWidth();
-        height = image.getHeight();
-        pixels = new float[width * height];
+        this(image.getWidth(), image.getHeight());
         for (int y = 0; y < height; y++)
             for (int x = 0; x < width; x++) {
-                int rgb = image.getIntPixel(x, y);
+                int rgb = image.getRGB(x, y);
                 pixels[y * width + x] = ((rgb >> 16 & 0xFF) + (rgb >> 8 & 0xFF) + (rgb & 0xFF)) / (3 * 255f);
             }
     }

@@ -14,8 +14,6 @@ public class MemoryBrain extends Brain {
 	
 	private Map<String,Tree> files = new HashMap<>();
 	
-	public MemoryBrain () {}
-	
 	/**
 	 * Trees are copied on load and store, as with files, so a loaded tree changes nothing until
 	 * it is stored.

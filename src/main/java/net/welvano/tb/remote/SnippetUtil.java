@@ -1,10 +1,11 @@
 package net.welvano.tb.remote;
 
+import cytaren.util.StreamUtil;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -36,7 +37,7 @@ public class SnippetUtil {
 	/** Reads the reply as UTF-8; a 404 throws FileNotFoundException. */
 	public static String loadPage(URLConnection conn, URL url) throws IOException {
 		try (InputStream in = conn.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return StreamUtil.readFully(in);
 		}
 	}
 }

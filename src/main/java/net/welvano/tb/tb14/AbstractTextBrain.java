@@ -223,15 +223,19 @@ public class AbstractTextBrain {
   // commands
 
   /**
-   * Sends a command to a thing and returns the answers as strings (see thingsToStrings). An
-   * unknown thing or an unanswered command gives an Error.
+   * Sends a command to a thing and returns the answers as strings (see thingsToStrings).
    */
   public List<String> sendCommand(String targetID, JSONArray cmd, CmdMeta meta) {
+    return thingsToStrings(command(targetID, cmd, meta));
+  }
+
+  /**
+   * The thing's answers; an unknown thing or an unanswered command gives an Error.
+   */
+  List<Thing> command(String targetID, JSONArray cmd, CmdMeta meta) {
     Thing target = getThing(targetID);
     List<Thing> answer = target == null || target.receiver == null ? null : target.receiver.command(cmd, meta);
-    if (answer == null)
-      answer = done(error(target == null ? "No thing " + targetID : "Command not understood: " + cmd));
-    return thingsToStrings(answer);
+    return answer != null ? answer : done(error(target == null ? "No thing " + targetID : "Command not understood: " + cmd));
   }
 
   /**

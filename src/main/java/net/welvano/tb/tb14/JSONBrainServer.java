@@ -99,10 +99,7 @@ public class JSONBrainServer {
     };
     List<Thing> answer;
     try {
-      Thing target = clientBrain.getThing(thingID);
-      answer = target == null || target.receiver == null ? null : target.receiver.command(cmd, meta);
-      if (answer == null)
-        answer = clientBrain.done(clientBrain.error(target == null ? "No thing " + thingID : "Command not understood: " + cmd));
+      answer = clientBrain.command(thingID, cmd, meta);
     } catch (Throwable t) {
       t.printStackTrace();
       answer = clientBrain.done(clientBrain.error(t));

@@ -98,7 +98,7 @@ public class TBUtils {
 	}
 	
 	public static String repr (Solution solution) {
-		return solution == null ? "null" : solution.toTree().toString();
+		return String.valueOf(solution);
 	}
 	
 	/**

@@ -38,8 +38,6 @@ public class SolverM {
 	private List<SolverMAdapter> solverListeners = new ArrayList<>();
 	private AbstractLogger logger;
 	
-	public SolverM () {}
-	
 	public void addTrait (Trait trait) {
 		traits.add(trait);
 	}

@@ -5,12 +5,10 @@ package net.welvano.tb.tb01.crispengine.solving;
  */
 public class Subtask extends CTask {
 	
-	public CTask parent;
 	public String scriptID;
 	
 	public Subtask (CTask parent, String scriptID, ScriptMaker scriptMaker) {
 		super(parent.name + "/" + scriptID, scriptMaker);
-		this.parent = parent;
 		this.scriptID = scriptID;
 	}
 }
