@@ -1,8 +1,10 @@
 package ma.ma01;
 
+import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 
@@ -13,8 +15,14 @@ public class GUIAppletFrame {
 
 	// ---------------------------------------------------------------------------------------------------------------------------------------------
 
-	public static void main(final String[] args) {
-		GUIApplet applet = new GUIApplet();
+	public static void main(String[] args) {
+		host(new GUIApplet(), new String[] {"snippetID", "zoom"}, args);
+	}
+
+	// ---------------------------------------------------------------------------------------------------------------------------------------------
+
+	/** Shows the applet in a frame; its parameter names[i] is args[i]. */
+	public static JFrame host(Applet applet, final String[] names, final String[] args) {
 		applet.setStub(new AppletStub() {
 			public boolean isActive() { return true; }
 			public URL getDocumentBase() { return null; }
@@ -22,17 +30,18 @@ public class GUIAppletFrame {
 			public AppletContext getAppletContext() { return null; }
 			public void appletResize(int width, int height) {}
 			public String getParameter(String name) {
-				int i = name.equals("snippetID") ? 0 : name.equals("zoom") ? 1 : args.length;
-				return i < args.length ? args[i] : null;
+				int i = Arrays.asList(names).indexOf(name);
+				return i >= 0 && i < args.length ? args[i] : null;
 			}
 		});
 		applet.init();
-		JFrame frame = new JFrame("GUIApplet");
+		JFrame frame = new JFrame(applet.getClass().getSimpleName());
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.getContentPane().add(applet);
 		frame.pack();
 		frame.setVisible(true);
 		applet.start();
+		return frame;
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------------------------------
