@@ -1,5 +1,6 @@
 package net.welvano.tb.tb25;
 
+import cytaren.util.Errors;
 import cytaren.util.GUIUtil;
 import cytaren.util.LetterLayout;
 import cytaren.util.Line;
@@ -15,6 +16,11 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+
+import net.welvano.tb.tb02.Air;
+import net.welvano.tb.tb15.ShortRef;
+import net.welvano.tb.tb21.URLExecutor;
+import net.welvano.tb.tb25.T2GAPI.Code;
 
 import prophecy.common.ClassData;
 import prophecy.common.gui.JBetterLabel;
@@ -32,9 +38,10 @@ public class T2G3 {
   String userName;
   private final ProphecyFrame frame = new ProphecyFrame("Text2GUI 0.3");
   private final JBetterLabel lblUserName;
+  private final JTextArea pad;
 
   public T2G3() {
-    JTextArea pad = new JTextArea();
+    pad = new JTextArea();
     pad.setFont(GUIUtil.getCourierFont());
     outputPanel = new SingleComponentPanel();
     lblUserName = new JBetterLabel(" ", JLabel.RIGHT);
@@ -64,6 +71,25 @@ public class T2G3 {
   }
 
   private void submitSuggestion() {
+    if (pad.getText().trim().length() == 0) return;
+    final CoderView dialog = new CoderView(Air.getMiniDB(), pad.getText(), "");
+    dialog.saveTrigger.addListener(new Runnable() {
+      public void run() {
+        try {
+          URLExecutor executor = new URLExecutor("b:central:text2gui", "T2G3");
+          ShortRef ref = executor.doItAndGetObject();
+          new T2GClient(executor.getBrainClient(), ref).submitCode(
+              new Code("", dialog.getQuestion(), dialog.getAnswer(), userName, "", false, System.currentTimeMillis()));
+          executor.getBrainClient().disconnect();
+          outputPanel.setComponent(T2GMiddleware.handlePlacement(T2GMiddleware.makeComponentFromJavaX(dialog.getAnswer())));
+          dialog.dispose();
+        } catch (Throwable t) {
+          Errors.popup(t);
+        }
+      }
+    });
+    dialog.setVisible(true);
+    dialog.focus();
   }
 
   private void getUserName() {
