@@ -18,6 +18,7 @@ import net.welvano.tb.tb14.Thing;
 import net.welvano.tb.tb16.chatbrains.LowLevelChat_unused;
 import net.welvano.tb.tb18.CmdMeta;
 import net.welvano.tb.tb19.QFU;
+import net.welvano.tb.tb20.FloraUtil;
 import net.welvano.tb.tb25.T2GFloraImpl;
 import net.welvano.tb.tb25.T2GServerBrain;
 
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * The brain a StandardBrainServer makes for each client. Its "#start" chats, streams the log
- * and the time, answers pings and the questions for the user, stores uploaded things in the
+ * and the time, answers pings, takes and hands out the questions for the user, stores uploaded things in the
  * disk database, leads to named things (["talkTo", name]) and, on a local brain, takes the
  * power command "kill".
  */
@@ -90,9 +91,15 @@ public class StandardBrain extends AbstractTextBrain implements CommandReceiver 
       }.start();
       return streaming();
     }
-    if ("get questions for user".equals(tag)) {
+    if ("add question for user".equals(tag)) {
+      data.questionsForUser.addQuestion(cmd.getString(1));
+      return done_ok();
+    }
+    if ("get questions for user".equals(tag)) { // hands out the oldest question, once
       QFU question = data.questionsForUser.getFirstQuestion();
-      return question == null ? done() : done(newThing("Line", question.desc));
+      if (question == null) return done();
+      data.questionsForUser.removeQuestion(question);
+      return done(newThing("Line", question.desc));
     }
     if ("talkTo".equals(tag)) {
       Thing thing = namedThings.get(cmd.getString(1));
@@ -142,6 +149,34 @@ public class StandardBrain extends AbstractTextBrain implements CommandReceiver 
   }
 
   /**
+   * The answer a user suggested for this input (a "SuggestedAnswer" in the disk database), or null.
+   */
+  private String suggestedAnswer(String input) {
+    makeDiskDatabase();
+    String id = FloraUtil.searchForTypeAndPointer(data.diskDatabase, "SuggestedAnswer", "for", input);
+    return id == null ? null : data.diskDatabase.getDesc(id);
+  }
+
+  private void storeSuggestedAnswer(String input, String answer) {
+    makeDiskDatabase();
+    synchronized (data.diskDatabase.getLock()) {
+      String id = FloraUtil.searchForTypeAndPointer(data.diskDatabase, "SuggestedAnswer", "for", input);
+      if (id != null)
+        data.diskDatabase.setDesc(id, answer);
+      else
+        data.diskDatabase.add(data.diskDatabase.newID(), "SuggestedAnswer", answer, new String[] {"for", input});
+    }
+  }
+
+  private void makeDiskDatabase() {
+    try {
+      data.makeDiskDatabase();
+    } catch (IOException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  /**
    * A chat: the user's lines go to a personality ("#26" loads snippet 26 as one).
    */
   class Chat implements CommandReceiver {
@@ -153,12 +188,19 @@ public class StandardBrain extends AbstractTextBrain implements CommandReceiver 
       if ("you begin".equals(tag))
         return done(newThing("Line", personality.compute(""), this));
       if ("line".equals(tag)) {
-        Thing yourLine = newThing("YourLine", cmd.getString(1), this);
-        String answer = personality.compute(cmd.getString(1));
-        return done(yourLine, answer == null || answer.isEmpty() ? newFacadeHole(this) : newThing("Line", answer, this));
+        final String line = cmd.getString(1);
+        Thing yourLine = newThing("YourLine", line, this);
+        String answer = personality.compute(line);
+        if (answer == null || answer.isEmpty())
+          answer = suggestedAnswer(line);
+        return done(yourLine, answer == null ? newFacadeHole(new CommandReceiver() {
+          public List<Thing> command(JSONArray cmd, CmdMeta meta) { // the user's answer for this line
+            if (!"suggest answer to this".equals(tag(cmd))) return null;
+            storeSuggestedAnswer(line, cmd.getString(1));
+            return done_ok();
+          }
+        }) : newThing("Line", answer, this));
       }
-      if ("suggest answer to this".equals(tag)) // the user's answer where the personality had none
-        return done_ok();
       return null;
     }
 

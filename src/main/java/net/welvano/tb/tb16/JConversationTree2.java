@@ -124,7 +124,10 @@ public class JConversationTree2 extends JTree {
       if (!a.type.equals("Error"))
         node.add(input = new DefaultMutableTreeNode(new Entry(null, "Input", "", a.isFacadeHole())));
       model.insertNodeInto(node, parent, parent.getChildCount());
-      expandPath(new TreePath(node.getPath()));
+      if (node.isLeaf()) // expandPath does nothing for a leaf such as an Error
+        makeVisible(new TreePath(node.getPath()));
+      else
+        expandPath(new TreePath(node.getPath()));
     }
     if (input != null) {
       TreePath path = new TreePath(input.getPath());
