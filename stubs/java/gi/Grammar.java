@@ -1,3 +1,12 @@
+/**
+ * Stand-in for the parser half of the third-party grammar interpreter "gi", which is not on
+ * Maven Central. Written from its callers (cytaren.util.EmbeddableTreeGrammar, TreeGrammar,
+ * net.welvano.tb.tb07.TBDeclsGrammar) only. A symbol with productions is a nonterminal, one with
+ * a Lexicon.Expression a token class, any other symbol a literal. The first nonterminal put is
+ * the start symbol. interpret() runs an Earley parser, so left-recursive and empty productions
+ * work; when the input is accepted, the Semantics of the chosen tree run once per node,
+ * post-order, children left to right.
+ */
 package gi;
 
 import java.util.ArrayDeque;
@@ -11,15 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * Stand-in for the parser half of the third-party grammar interpreter "gi", which is not on
- * Maven Central. Written from its callers (cytaren.util.EmbeddableTreeGrammar, TreeGrammar,
- * net.welvano.tb.tb07.TBDeclsGrammar) only. A symbol with productions is a nonterminal, one with
- * a Lexicon.Expression a token class, any other symbol a literal. The first nonterminal put is
- * the start symbol. interpret() runs an Earley parser, so left-recursive and empty productions
- * work; when the input is accepted, the Semantics of the chosen tree run once per node,
- * post-order, children left to right.
- */
 public class Grammar {
 
     /** A node of the parse tree. A token's value is its lexeme; a nonterminal's is set by its Semantics. */

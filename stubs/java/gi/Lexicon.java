@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the lexical half of the third-party grammar interpreter "gi", which is not on
+ * Maven Central. Written from its callers (cytaren.util.EmbeddableTreeGrammar,
+ * net.welvano.tb.tb07.TBDeclsGrammar) only: regular expressions built from the nested classes
+ * below, and a scanner that takes the longest match at each position, keeping every token class
+ * that ties on length so the parser can choose.
+ */
 package gi;
 
 import java.util.ArrayList;
@@ -9,13 +16,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.IntPredicate;
 
-/**
- * Stand-in for the lexical half of the third-party grammar interpreter "gi", which is not on
- * Maven Central. Written from its callers (cytaren.util.EmbeddableTreeGrammar,
- * net.welvano.tb.tb07.TBDeclsGrammar) only: regular expressions built from the nested classes
- * below, and a scanner that takes the longest match at each position, keeping every token class
- * that ties on length so the parser can choose.
- */
 public class Lexicon {
 
     /** A regular expression over characters. */

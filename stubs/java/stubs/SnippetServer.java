@@ -1,3 +1,21 @@
+/**
+ * Stands in for the web servers the code talks to, which can't be had here: the snippet server
+ * snippets.example:8080 (/tb-int/login.php, logged-in.php, get.php, add_snippet.php, update_snippet_text.php,
+ * allsnippets.php, /tb/show-blobimage.php), blobstore.example (/filestore/filestore.php), downloads.example:8080
+ * and updates.example:8080 (/webstart/magic.jar, /webstart/version), checkip.dyndns.com and the group chat
+ * chat.example:8080 (/tb-int/groupchat.json.presences.php, botsay, botpresence), and www.youtube.com (watch pages,
+ * /videoplayback) with www.youtube-mp3.org (/?youtube-url=...), which serve the videos found in the folder "videos"
+ * of the data or seed folder: <id>.title holds a video's title, and each stream is a media file <id>.<itag>.<ext>
+ * (e.g. NKhvFcB-dWU.34.flv); the watch page lists them in its fmt_url_map.
+ * Programs keep their hosts and reach it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>;
+ * it picks the page by host and path (one handler each, see the constructor).
+ *
+ * Start: java -cp target/magic.jar stubs.SnippetServer <port> <dataDir> [<seedDir> [<magic.jar>]]
+ *
+ * A snippet is one file <id>.snippet in the data folder (seeds: in the seed folder; the data folder wins):
+ * property lines (name, type, comment, public, author, blobtype), an empty line, then the text.
+ * Its blob lies beside it in <id>.blob. Users come from the file "users" (lines "name password") in both folders.
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,24 +46,6 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stands in for the web servers the code talks to, which can't be had here: the snippet server
- * snippets.example:8080 (/tb-int/login.php, logged-in.php, get.php, add_snippet.php, update_snippet_text.php,
- * allsnippets.php, /tb/show-blobimage.php), blobstore.example (/filestore/filestore.php), downloads.example:8080
- * and updates.example:8080 (/webstart/magic.jar, /webstart/version), checkip.dyndns.com and the group chat
- * chat.example:8080 (/tb-int/groupchat.json.presences.php, botsay, botpresence), and www.youtube.com (watch pages,
- * /videoplayback) with www.youtube-mp3.org (/?youtube-url=...), which serve the videos found in the folder "videos"
- * of the data or seed folder: <id>.title holds a video's title, and each stream is a media file <id>.<itag>.<ext>
- * (e.g. NKhvFcB-dWU.34.flv); the watch page lists them in its fmt_url_map.
- * Programs keep their hosts and reach it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>;
- * it picks the page by host and path (one handler each, see the constructor).
- *
- * Start: java -cp target/magic.jar stubs.SnippetServer <port> <dataDir> [<seedDir> [<magic.jar>]]
- *
- * A snippet is one file <id>.snippet in the data folder (seeds: in the seed folder; the data folder wins):
- * property lines (name, type, comment, public, author, blobtype), an empty line, then the text.
- * Its blob lies beside it in <id>.blob. Users come from the file "users" (lines "name password") in both folders.
- */
 public class SnippetServer {
 	interface Page {
 		void serve(HttpExchange exchange, Map<String, String> params) throws IOException;

@@ -1,3 +1,7 @@
+/**
+ * Replaces the third-party org.hccp.net.CookieManager (no registry serves it), on java.net's cookie handling:
+ * keeps the cookies servers set on a connection and sends them along on later connections.
+ */
 package org.hccp.net;
 
 import java.io.IOException;
@@ -7,10 +11,6 @@ import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Replaces the third-party org.hccp.net.CookieManager (no registry serves it), on java.net's cookie handling:
- * keeps the cookies servers set on a connection and sends them along on later connections.
- */
 public class CookieManager {
 	private final java.net.CookieManager cookies = new java.net.CookieManager(null, CookiePolicy.ACCEPT_ALL);
 

@@ -18,7 +18,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -484,7 +483,6 @@ public class PlaylistPanel extends JPanel {
 	}
 	public void loadPlaylist(File sel) throws IOException {
 		List<PLEntry> l = M3UInOut.loadM3U(sel);
-		if(l == null) throw new FileNotFoundException(sel.getPath());
 		table.getModel().setList( l );
 		// Loading also overwrites the stored playlist.
 		savePlaylist();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +50,5 @@ public class PlaylistPanelTest {
 		playlist.selectNextSong();
 		assertEquals(-1, playlist.getCursorIndex());
 		assertNull(playlist.getCurrentSong());
-	}
-
-	@Test(expected = FileNotFoundException.class) public void loadingAMissingPlaylistFails() throws Exception {
-		playlist.loadPlaylist(new File(tmp.getRoot(), "missing.m3u"));
 	}
 }

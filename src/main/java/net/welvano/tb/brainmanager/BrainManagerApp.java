@@ -607,10 +607,7 @@ public class BrainManagerApp extends ProphecyFrame implements Commons
         {
             public void actionPerformed(ActionEvent e)
             {
-                if (brain != null)
-                {
-                    reloadBrain();
-                }
+                reloadBrain();
             }
         }));
         fileMenu.add(new JMenuItem(new AbstractAction("Zip brain...")

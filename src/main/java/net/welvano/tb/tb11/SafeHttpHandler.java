@@ -27,12 +27,8 @@ public class SafeHttpHandler implements HttpHandler {
     try {
       handler.handle(exchange);
     } catch (Throwable e) {
-      // The full stack trace goes back to the HTTP client, unless the handler already sent its
-      // headers; then the response is cut off.
-      if (exchange.getResponseCode() == -1)
-        HttpUtil.sendServerError(exchange, Errors.getStackTrace(e));
-      else
-        exchange.close();
+      // The full stack trace goes back to the HTTP client.
+      HttpUtil.sendServerError(exchange, Errors.getStackTrace(e));
     }
   }
 

@@ -58,8 +58,12 @@ public class JSONBrainServer {
   /**
    * Stops listening and closes the clients' connections.
    */
-  public void stop() throws IOException {
-    dialogServer.stop();
+  public void stop() {
+    try {
+      dialogServer.stop();
+    } catch (IOException e) {
+      throw new RuntimeException(e);
+    }
     dialogServer.closeAllConnections();
   }
 

@@ -117,11 +117,7 @@ public class StandardBrain extends AbstractTextBrain implements CommandReceiver 
       new Thread("kill") {
         public void run() {
           MultiCoreUtil.sleep(500); // the OK goes out first
-          try {
-            data.brainServer.stop();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
+          data.brainServer.stop();
         }
       }.start();
       return done_ok();

@@ -450,7 +450,7 @@ public class TinyBrainTrayIcon {
 		iconUpdateTimer.stop();
 
 		if(iconBrain!=null)
-			try{ iconBrain.stop(); }catch(Throwable t){ t.printStackTrace(); }
+			iconBrain.stop();
 
 	}
 }

@@ -16,7 +16,6 @@ public class URLExecutor {
     private String restUrl;
     private String part;
     private BrainClient brain;
-    private BrainClient givenBrain;
     private String whoAmI="URLCommandExecutor";
 
     public URLExecutor(String url, String whoAmI) {
@@ -28,13 +27,11 @@ public class URLExecutor {
 
     public URLExecutor(BrainClient brain, String url) {
     	this.brain = brain;
-    	givenBrain = brain;
         this.url=url;
         restUrl=url;
     }
     
     public Answers doIt_stayConnected() {
-    	if (givenBrain!=null) { restUrl=url; brain=givenBrain; return loop(); }
     	disconnect();
 
         restUrl=url.substring(2);

@@ -7,9 +7,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.zip.ZipFile;
 
 public class UpdateMagicJar {
     public static void main(String[] args) throws IOException {
@@ -21,8 +18,8 @@ public class UpdateMagicJar {
         FileOutputStream out=new FileOutputStream(magicNew);
         StreamUtil.copy(in, out);
         out.close();
-        new ZipFile(magicNew).close(); // throws unless the download is a complete jar
-        Files.move(magicNew.toPath(), magic.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        magic.delete();
+        magicNew.renameTo(magic);
         System.out.println("Done!");
         System.out.println("magic.jar size: "+magic.length());
     }

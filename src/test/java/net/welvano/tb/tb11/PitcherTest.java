@@ -46,8 +46,8 @@ public class PitcherTest {
   @After
   public void tearDown() throws Exception {
     for (long id : inserted) {
-      con.createStatement().executeUpdate("delete from tb_relation where r_snippet1=" + id + " or r_snippet2=" + id);
-      con.createStatement().executeUpdate("delete from tb_snippet where sn_id=" + id);
+      update("delete from tb_relation where r_snippet1=? or r_snippet2=?", id, id);
+      update("delete from tb_snippet where sn_id=?", id);
     }
     con.close();
     if (!hadStamp) stamp.delete();
@@ -61,10 +61,10 @@ public class PitcherTest {
     long passing = insertSnippet("return string.reverse(input)", 7, true, 1);
     long failing = insertSnippet("function solution(s) return s end", 8, true, 2);
     Pitcher.main(new String[] {"-full"});
-    assertEquals(1, count("select count(*) from tb_relation where r_snippet1=" + passing
-        + " and r_snippet2=" + testCase + " and r_type=" + RelationTypes.SOLVES));
-    assertEquals(0, count("select count(*) from tb_relation where r_snippet1=" + failing));
-    assertEquals(passing, count("select sn_solution from tb_snippet where sn_id=" + testCase));
+    assertEquals(1, count("select count(*) from tb_relation where r_snippet1=? and r_snippet2=? and r_type=?",
+        passing, testCase, RelationTypes.SOLVES));
+    assertEquals(0, count("select count(*) from tb_relation where r_snippet1=?", failing));
+    assertEquals(passing, count("select sn_solution from tb_snippet where sn_id=?", testCase));
   }
 
   /** Each enableSeeAll loads private snippets through the database, all over one connection. */
@@ -95,8 +95,19 @@ public class PitcherTest {
     return keys.getLong(1);
   }
 
-  private long count(String query) throws Exception {
-    ResultSet rs = con.createStatement().executeQuery(query);
+  private PreparedStatement prepare(String sql, Object... params) throws Exception {
+    PreparedStatement statement = con.prepareStatement(sql);
+    for (int i = 0; i < params.length; i++)
+      statement.setObject(i + 1, params[i]);
+    return statement;
+  }
+
+  private void update(String sql, Object... params) throws Exception {
+    prepare(sql, params).executeUpdate();
+  }
+
+  private long count(String query, Object... params) throws Exception {
+    ResultSet rs = prepare(query, params).executeQuery();
     rs.next();
     return rs.getLong(1);
   }

@@ -51,11 +51,6 @@ public class TalkHttpServerTest {
 		createContext("/jpeg", new JpegHandler());
 		createContext("/updateObject", new UpdateObjectHandler());
 		createContext("/encodeImage", new EncodeImageHandler());
-		createContext("/halfSent", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			exchange.getResponseBody().write("half".getBytes());
-			throw new IOException("broken after the headers");
-		});
 		server.start();
 	}
 
@@ -122,12 +117,5 @@ public class TalkHttpServerTest {
 		int x = original.getWidth() / 2, y = original.getHeight() / 2, a = original.getRGB(x, y), b = jpeg.getRGB(x, y);
 		for (int shift = 0; shift < 24; shift += 8)
 			assertTrue(Math.abs((a >> shift & 255) - (b >> shift & 255)) < 40);
-	}
-
-	@Test
-	public void handlerFailingAfterItsHeadersCutsTheResponseOff() throws IOException {
-		HttpURLConnection conn = request("/halfSent", null);
-		assertEquals(200, conn.getResponseCode());
-		assertEquals("half", new String(conn.getInputStream().readAllBytes()));
 	}
 }

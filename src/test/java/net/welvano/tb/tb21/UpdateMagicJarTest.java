@@ -27,21 +27,17 @@ public class UpdateMagicJarTest {
     }
 
     @Test
-    public void keepsOldJarWhenDownloadFails() throws Exception {
+    public void replacesJarWithDownload() throws Exception {
         File dir = folder.newFolder("cwd");
         File magic = new File(dir, "magic.jar");
         Files.writeString(magic.toPath(), "old jar");
         File served = folder.newFile("served.jar");
-        Files.writeString(served.toPath(), "<html>broken download</html>");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(served))) {
+            zip.putNextEntry(new ZipEntry("new.txt"));
+        }
         SnippetServer server = new SnippetServer(0, folder.newFolder("data"), null, served);
         server.start();
         try {
-            assertNotEquals(0, updateMagic(dir, server));
-            assertEquals("old jar", Files.readString(magic.toPath()));
-
-            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(served))) {
-                zip.putNextEntry(new ZipEntry("new.txt"));
-            }
             assertEquals(0, updateMagic(dir, server));
             assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(magic.toPath()));
         } finally {

@@ -434,6 +434,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
         doneButton.addActionListener(new ActionListener() {
           @Override
           public void actionPerformed(ActionEvent e) {
+            closingWindow();
             dispose();
           }
         });
