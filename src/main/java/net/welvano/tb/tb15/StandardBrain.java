@@ -27,9 +27,9 @@ import org.json.JSONObject;
 
 /**
  * The brain a StandardBrainServer makes for each client. Its "#start" chats, streams the log
- * and the time, answers pings, takes and hands out the questions for the user, stores uploaded things in the
- * disk database, leads to named things (["talkTo", name]) and, on a local brain, takes the
- * power command "kill".
+ * and the time, answers pings, takes and hands out the questions for the user, stores uploaded
+ * things in the disk database, leads to named things (["talkTo", name]) and, on a local brain,
+ * takes the power command "kill".
  */
 public class StandardBrain extends AbstractTextBrain implements CommandReceiver {
 
