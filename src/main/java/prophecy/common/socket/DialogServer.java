@@ -156,10 +156,13 @@ public class DialogServer implements HasURL {
 
 	public void closeAllConnections() {
     // Drains from the front and removes each handler before closing it, so every pass shrinks the
-    // list.
-    while (!socketHandlers.isEmpty()) {
-	    SocketHandler handler = socketHandlers.get(0);
-	    socketHandlers.remove(handler);
+    // list; checking and taking out happen under the list's lock, as a client may leave meanwhile.
+    while (true) {
+      SocketHandler handler;
+      synchronized (socketHandlers) {
+        if (socketHandlers.isEmpty()) return;
+        handler = socketHandlers.remove(0);
+      }
       handler.close();
     }
   }
