@@ -3,8 +3,6 @@ package net.welvano.tb.tb11;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import cytaren.util.Errors;
-
 import java.io.IOException;
 
 public class SafeHttpHandler implements HttpHandler {
@@ -27,8 +25,9 @@ public class SafeHttpHandler implements HttpHandler {
     try {
       handler.handle(exchange);
     } catch (Throwable e) {
-      // The full stack trace goes back to the HTTP client.
-      HttpUtil.sendServerError(exchange, Errors.getStackTrace(e));
+      // The stack trace goes to the server's stderr; the HTTP client gets no internals.
+      e.printStackTrace();
+      HttpUtil.sendServerError(exchange, "Internal server error");
     }
   }
 

@@ -1,6 +1,7 @@
 package net.welvano.tb.tb11;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpHandler;
@@ -97,6 +98,14 @@ public class TalkHttpServerTest {
 		JSONObject debug = new JSONObject(get("/calc?cmd=17&input=1%2B2*3&debug=1"));
 		assertEquals("7", debug.getString("result"));
 		assertEquals("** Running code snippet 1 (#17)\n", debug.getString("output"));
+	}
+
+	/** A request the handler fails on (no snippet #999) gets a 500 without the server's stack trace. */
+	@Test
+	public void failingRequestGetsNoStackTrace() throws IOException {
+		HttpURLConnection conn = request("/calc?cmd=999&input=1", null);
+		assertEquals(500, conn.getResponseCode());
+		assertFalse(new String(conn.getErrorStream().readAllBytes()).contains("\tat "));
 	}
 
 	@Test
