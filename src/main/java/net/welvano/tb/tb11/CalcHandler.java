@@ -19,7 +19,8 @@ public class CalcHandler implements HttpHandler {
 		String cmd = params.get("cmd");
 		boolean debug = paramIsTrue(params.get("debug"));
 		boolean expandTables = paramIsTrue(params.get("expandTables"));
-		int userId = HttpUtil.getUserID(params);
+		// The request carries no login, so it gets no user's rights: public snippets only.
+		int userId = 0;
 		ServerConnection conn = new ServerConnection();
 		conn.enableSeeAll(userId);
 		if (debug) {

@@ -2,7 +2,12 @@ package net.welvano.tb.tb11;
 
 import static org.junit.Assert.*;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -79,6 +84,21 @@ public class PitcherTest {
       assertEquals("return 42", serverConnection.loadSnippet(snippet));
     }
     assertEquals(before + 1, count(connections)); // the one shared connection
+  }
+
+  /** /calc gives the request no user's rights: a userid in it does not open that user's private snippet. */
+  @Test
+  public void calcRunsNoPrivateSnippetForARequestUserID() throws Exception {
+    long snippet = insertSnippet("return 42", 7, false, 3);
+    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    server.createContext("/calc", new SafeHttpHandler(new CalcHandler(), new AutoRestart()));
+    server.start();
+    try {
+      URL url = new URL("http://localhost:" + server.getAddress().getPort() + "/calc?cmd=" + snippet + "&userid=3");
+      assertEquals(500, ((HttpURLConnection) url.openConnection()).getResponseCode());
+    } finally {
+      server.stop(0);
+    }
   }
 
   private long insertSnippet(String text, int type, boolean isPublic, int author) throws Exception {
