@@ -21,8 +21,8 @@ import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
@@ -300,8 +300,8 @@ public class TinyBrainUtils {
     }
 
     /**
-     * A convenient shorthand for InputDialog. The owner is the window
-     * containing the given parent component.
+     * A convenient shorthand for InputDialog. The owner is the frame
+     * containing the given parent component, or owning its dialog.
      */
     public static String showInputDialog(Component parent, MiniDB db, String id, String message) {
         // The default text is "", which is not null, so the editor is always set to the empty
@@ -315,10 +315,9 @@ public class TinyBrainUtils {
     }
     
     private static Frame frameForComponent(Component parent) {
-        // The cast assumes the parent's window is a Frame. A component inside a dialog would fail
-        // here.
+        // A component inside a dialog gets the frame that owns the dialog.
         return parent == null ? null : 
-            (Frame) SwingUtilities.windowForComponent(parent);
+            JOptionPane.getFrameForComponent(parent);
     }
 
     public static String showPasswordDialog(MiniDB db, Frame owner, String message, String def) {
