@@ -36,6 +36,7 @@ public class MySqlUtil {
 			else
 				throw new SQLException("Snippet not public for user " + userId + ": #" + id);
 		} finally {
+			rs.getStatement().close();
 			rs.close();
 		}
 	}
@@ -47,6 +48,7 @@ public class MySqlUtil {
 				throw new SQLException("Snippet not found: #" + id);
 			return rs.getString("sn_text");
 		} finally {
+			rs.getStatement().close();
 			rs.close();
 		}
 	}

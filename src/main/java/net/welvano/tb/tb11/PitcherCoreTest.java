@@ -53,8 +53,8 @@ public class PitcherCoreTest extends TestCase {
       "  end\n"+
       "end\n"+
       "\n"+
-      "check(\"3\", solution(\"+ 1 2\"))\n"+
-      "check(\"6\", solution(\"* 2 3\"))\n"+
+      "check(\"3\", \"+ 1 2\")\n"+
+      "check(\"6\", \"* 2 3\")\n"+
       "\n"+
       "return true\n";
       

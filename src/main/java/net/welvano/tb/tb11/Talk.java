@@ -18,12 +18,13 @@ public class Talk {
   public void run() {
     Errors.setDumpSilentExceptionsToStdErr(true);
     makeBrain();
+    // One Scanner for the whole run, so the lines it has read ahead are not lost.
+    Scanner scanner = new Scanner(System.in);
     // Brain output is printed before each prompt, so the reply to a line appears on the next loop.
     while (!exit) {
       String output = brain.getOutput();
       if (output != null) System.out.println(output);
       System.out.print("Talk> ");
-      Scanner scanner = new Scanner(System.in);
       String input;
       try {
         input = scanner.nextLine();
