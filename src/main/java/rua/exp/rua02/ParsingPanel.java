@@ -78,10 +78,9 @@ public class ParsingPanel extends JPanel {
                         @Override
                         public void actionPerformed(ActionEvent e) {
                             try {
-                                // Replacing the text leaves the section list as it was, so old
-                                // offsets may no longer fit the new text.
-                                doc.remove(0, doc.getLength());
-                                doc.insertString(0, textArea.getText(), null);
+                                // setText drops the sections, whose offsets may no longer fit
+                                // the new text.
+                                setText(textArea.getText());
                                 dialog.dispose();
                             } catch (Throwable e1) {
                                 Errors.report(e1);
@@ -199,10 +198,12 @@ public class ParsingPanel extends JPanel {
     }
 
     private void removeSection(Section section) {
-        // Only the section's range is repainted white; if it overlapped another section, that part
-        // loses its colour too.
+        // The section's range is repainted white, then the remaining sections green again, so a
+        // part that overlapped another section keeps its colour.
         sections.remove(section);
         doc.setCharacterAttributes(section.start, section.end - section.start, styleWhite, true);
+        for (Section s : sections)
+            doc.setCharacterAttributes(s.start, s.end - s.start, styleGreen, true);
     }
 
     private void updateButtons() {

@@ -67,9 +67,9 @@ public class TextFieldHistoryHandler {
     }
 
     /**
-     * Returns the first, most recently saved, entry for this id.
+     * Returns the first, most recently saved, entry for this id, or null if none was saved.
      */
     public static String getMostRecentItem(MiniDB db, String id) {
-        return db.get(new Tree("combobox items", id)).getString(0);
+        return db.get(new Tree("combobox items", id), new Tree()).getString(0);
     }
 }

@@ -146,8 +146,8 @@ public class PagesPanel2 extends SingleComponentPanel {
 			public boolean importData(TransferSupport support) {
 				System.out.println("importData");
 				Transferable t = support.getTransferable();
-				// rowAtPoint yields -1 for a drop below the last row, which moveRows passes on to
-				// pages.add.
+				// rowAtPoint yields -1 for a drop below the last row, which moveRows takes as the end
+				// of the list.
 				int row = table.rowAtPoint((support.getDropLocation().getDropPoint()));
 				if (t.isDataFlavorSupported(DNDUtil.getObjectDataFlavor())) {
 					Object o = null;
@@ -172,13 +172,15 @@ public class PagesPanel2 extends SingleComponentPanel {
 	private void changePosition(int idx) {
 		String pos = JOptionPane.showInputDialog("Please enter new position (counting from 1)");
 		if (pos!=null && StringUtil.isInteger(pos)) {
-			// Converts the 1-based entry to a list index; a value outside 1..size makes pages.add
-			// throw.
+			// Converts the 1-based entry to a list index; a value outside 1..size goes to the
+			// nearest end.
 			int pos_ = Integer.valueOf(pos)-1;
 			List<Tree> pages = persistence.getPages();
+			pos_ = Math.max(0, Math.min(pos_, pages.size()-1));
 			// Inserting first shifts the original down by one when it sat after the insert point,
-			// so with idx 3 moved to position 1 the old copy is at 4 and is removed there.
-			pages.add(pos_, pages.get(idx));
+			// so with idx 3 moved to position 1 the old copy is at 4 and is removed there. Moving
+			// later, the copy goes in one further, as removing the original shifts it back to pos_.
+			pages.add(pos_>idx ? pos_+1 : pos_, pages.get(idx));
 			pages.remove(pos_<idx ? idx+1 : idx);
 			persistence.setPages(pages);
 			load();			
@@ -190,17 +192,19 @@ public class PagesPanel2 extends SingleComponentPanel {
 		// unchanged. Selected rows are assumed ascending, as JTable returns them.
 		if (position>=selrows[0] && position<=selrows[selrows.length-1]) return;
 		List<Tree> pages = persistence.getPages();
+		// A drop below the last row (-1) or on the "(New page)" rows goes after the last page.
+		if (position<0 || position>pages.size()) position = pages.size();
 		List<Tree> moved = new ArrayList();
 		// Removing from the highest index down keeps the lower selected indexes valid; each
 		// removal before the drop point shifts that point up by one. For rows {1,2} dropped at 5,
 		// position becomes 3.
 		for (int i=selrows.length-1; i>=0; --i) {
-			moved.add(pages.get(selrows[i]));
+			moved.add(0, pages.get(selrows[i]));
 			pages.remove(selrows[i]);
 			if (position>selrows[i]) position--;
 		}
-		// moved holds the rows in reverse order, and inserting each at an advancing position puts
-		// them back in reverse, so a multi-row move ends up reversed.
+		// moved holds the rows in their table order, and inserting each at an advancing position
+		// keeps that order.
 		for (Tree t : moved) {
 			pages.add(position, t);
 			position++;
