@@ -228,8 +228,8 @@ public class PLA extends ProphecyFrame {
 			@Override
 			public void fieldChanged(int field) {
 				// Only even fields get a hint, and field/2 is passed on; for example, field 4
-				// gives makeHint(2).
-				if ((field & 1)==0)
+				// gives makeHint(2). PA guesses from input/output pairs, so only width 2 gets hints.
+				if (grid.w==2 && (field & 1)==0)
 					makeHint(field/2);
 			}
 		});
@@ -317,7 +317,7 @@ public class PLA extends ProphecyFrame {
 		useGrid = new Grid() {
 			@Override
 			public String makeLabel(int r, int c) {
-				if (c % w==0)
+				if (c % w < w-1)
 					return "Input:";
 				else
 					return "Output:";
@@ -343,12 +343,12 @@ public class PLA extends ProphecyFrame {
 		useGrid.addGridListener(new GridListener() {
 			@Override
 			public void fieldChanged(int field) {
-				// Typing in an input column fills the next field with the computed output, or
-				// clears it when there is none.
+				// Typing in the first input column fills the row's output column with the computed
+				// output, or clears it when there is none.
 				if (field % useGrid.w==0) {
 					String inp = useGrid.getText(field);
 					String outp = computeOutput(inp);
-					useGrid.setText(field+1, outp==null?"":outp);				
+					useGrid.setText(field+useGrid.w-1, outp==null?"":outp);				
 				}
 			}
 		});
@@ -499,6 +499,9 @@ public class PLA extends ProphecyFrame {
 		setBoxHeight2(h);
 		PagesPanel2.Page p = new PagesPanel2.Page(page);
 		p.tree = t;
+		// Name and type come from the editor, not from the page loaded last.
+		p.name = tfName.getText();
+		p.type = currentPageType;
 		loadPage(p);
 		// The "Use me" grid is cleared because its fields are not part of the saved tree.
 		useGrid.reset();
@@ -535,14 +538,14 @@ public class PLA extends ProphecyFrame {
 	}
 
 	/**
-	 * Swaps fields 2i and 2i+1 in each row, which assumes a width of 2.
+	 * Swaps each row's first input and its output, the row's first and last fields.
 	 */
 	private void flipExamples() {
 		for (int i=0; i<grid.numLines(); i++) {
-			String inp = grid.getText(i*2);
-			String outp = grid.getText(i*2+1);
-			grid.setText(i*2, outp);
-			grid.setText(i*2+1, inp);
+			String inp = grid.getText(i*grid.w);
+			String outp = grid.getText(i*grid.w+grid.w-1);
+			grid.setText(i*grid.w, outp);
+			grid.setText(i*grid.w+grid.w-1, inp);
 		}
 	}
 
@@ -589,9 +592,13 @@ public class PLA extends ProphecyFrame {
 	}
 
 	private void newPage() {
+		// The page loaded before, with its solution and examples, no longer belongs to the editor.
+		page = null;
 		currentPageType = PageType.std;
 		updateContentPanel();		
 		tfName.setText("");
+		lblName.setText("Transformation: ");
+		examplesTable.setList(new Script().examples);
 		setWidthProgrammatically(2);
 		grid.repaint();
 	}
