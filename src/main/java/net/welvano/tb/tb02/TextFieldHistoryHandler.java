@@ -66,8 +66,8 @@ public class TextFieldHistoryHandler {
     }
     
     public static String getMostRecentItem(MiniDB db, String id) {
-        Tree t = db.get(new Tree("combobox items", id));
-        // Throws if no history was ever saved, because db.get then returns null.
+        // An empty tree stands in when no history was ever saved, so the result is null.
+        Tree t = db.get(new Tree("combobox items", id), new Tree());
         return t.getString(0);
     }
 
