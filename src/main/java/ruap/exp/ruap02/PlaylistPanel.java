@@ -155,6 +155,8 @@ public class PlaylistPanel extends JPanel {
 							// Inserts a one-based jump back to the first selected row, right after
 							// the last one.
 							table.getModel().insertItem(lastIndex + 1, PLEntry.goTo(firstIndex + 1));
+							if(cursor > lastIndex)
+								moveCursor(cursor + 1);
 							savePlaylist();
 						}
 					});
@@ -170,6 +172,8 @@ public class PlaylistPanel extends JPanel {
 							int insertBefore = sel[sel.length-1];
 							// Inserts a stop marker after the last selected row.
 							table.getModel().insertItem(insertBefore + 1, PLEntry.goTo(-1));
+							if(cursor > insertBefore)
+								moveCursor(cursor + 1);
 							savePlaylist();
 						}
 					});
@@ -185,6 +189,7 @@ public class PlaylistPanel extends JPanel {
 				if(msg.isDataFlavorSupported(DNDUtil.getObjectDataFlavor()))
 				{
 					Object o=null;
+					msg.acceptDrop(msg.getDropAction());
 					try
 					{
 						o=msg.getTransferable().getTransferData(DNDUtil.getObjectDataFlavor());
@@ -198,6 +203,7 @@ public class PlaylistPanel extends JPanel {
 						PlaylistSelection plSel = (PlaylistSelection) o;
 						// getLength as insertion point moves the rows to the end of the list.
 						moveRows(plSel.rows, getLength());
+						msg.dropComplete(true);
 						return;
 					}
 				}
@@ -296,11 +302,11 @@ public class PlaylistPanel extends JPanel {
 		PLEntry itemOfCursor = table.getItem(cursor);
 		int newCursor = cursor;
 
-		// Items are collected last to first, so inserting each at a fixed point would reverse
-		// them; here insertionRow also advances after every insert.
+		// Items are removed last to first, so each goes to the front of items to keep their order;
+		// insertionRow advances after every insert.
 		for(int i=rows.length-1; i>=0; i--)
 		{
-			items.add(table.getItem(rows[i]));
+			items.add(0, table.getItem(rows[i]));
 			table.getModel().removeItem(rows[i]);
 			if(newCursor > rows[i]) // Cursor "behind" moved elements
 				newCursor--;
@@ -400,6 +406,9 @@ public class PlaylistPanel extends JPanel {
 	}
 	private void enqueueDropped(File f, int insertAt) {
 		table.getModel().insertItem(insertAt, new PLEntry(f));
+		// A row inserted at or before the cursor pushes it down by one.
+		if(cursor >= insertAt)
+			moveCursor(cursor + 1);
 		// Saves after each insert, so a large drop writes the list once per file.
 		savePlaylist();
 	}
