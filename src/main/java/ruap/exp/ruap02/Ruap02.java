@@ -511,6 +511,9 @@ protected void startServer()
 public void play( File file )
    {
    if ( file == null ) return;
+   // Playing a local file ends any remote takeover first, so the local player becomes the
+   // active core again. That clears the remote file, so it runs before the file is set.
+   localizeCore();
    this.currentFile = file;
    seekValue = 0;
    updateLblPlaying();
@@ -518,9 +521,6 @@ public void play( File file )
    try
       {
       ruaData.recentFiles.addFile( file.getPath() );
-      // Playing a local file ends any remote takeover first, so the local player becomes the
-      // active core again.
-      localizeCore();
       player.open( file );
       player.play();
       updateVolume();

@@ -33,7 +33,8 @@ public class TakeoverTest {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		MemoryDir.setFixedDir(tmp.getRoot().getPath());
 		SwingUtilities.invokeAndWait(new Runnable() { public void run() {
-			first = new Ruap02();
+			// The headless player exits when the taking-over one plays locally; the test's JVM stays.
+			first = new Ruap02() { public void shutdown() { } };
 			first.init();
 			first.setVisible(true);
 			second = new Ruap02();
@@ -57,6 +58,17 @@ public class TakeoverTest {
 		while (first.playlist.getCursorIndex() != 1 && System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		assertEquals(1, first.playlist.getCursorIndex());
+
+		// Playing a local file ends the takeover; the file stays set, so its end moves on.
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+			second.addToPlaylist(a);
+			second.addToPlaylist(b);
+			second.playPlaylist();
+		} });
+		end = System.currentTimeMillis() + 10000;
+		while (second.playlist.getCursorIndex() != 1 && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		assertEquals(1, second.playlist.getCursorIndex());
 	}
 
 	File wav(String name) throws Exception {
