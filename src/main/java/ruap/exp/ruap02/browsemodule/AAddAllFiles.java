@@ -26,6 +26,9 @@ public class AAddAllFiles extends Action
     public void run(ActionEnv env)
     {
         File[] files = dir.listFiles();
+        // A deleted or unreadable directory lists as empty.
+        if (files == null)
+            files = new File[0];
         List<File> list = new ArrayList<File>();
         for (File file : files)
         {

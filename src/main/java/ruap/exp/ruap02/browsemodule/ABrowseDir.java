@@ -42,6 +42,9 @@ public class ABrowseDir extends Action
     public void run(ActionEnv env)
     {
         File[] files = dir.listFiles();
+        // A deleted or unreadable directory lists as empty.
+        if (files == null)
+            files = new File[0];
         List<Action> actions = new ArrayList<Action>();
         File parent = dir.getParentFile();
         if (parent != null && parent.isDirectory())
