@@ -43,6 +43,8 @@ public class gui {
 
         StandardOptions std = new StandardOptions();
 
+        AutoFlushWriter runLogWriter = null;
+
         try {
 
             // Arguments that StandardOptions does not consume are either "replay"/"-replay" or a
@@ -81,7 +83,8 @@ public class gui {
             if (!replay) {
                 // write a runlog
                 FileWriter rlw = new FileWriter(runLogFileName);
-                guiShower.getSandbox().setRunLogWriter(new AutoFlushWriter(rlw, 1000));
+                runLogWriter = new AutoFlushWriter(rlw, 1000);
+                guiShower.getSandbox().setRunLogWriter(runLogWriter);
             }
 
             guiShower.debug = std.debug;
@@ -165,6 +168,10 @@ public class gui {
         catch (Throwable t) {
             t.printStackTrace();
             Errors.popup(t);
+            // The window listener that closes the run log writer may not be registered yet.
+            if (runLogWriter != null) {
+                runLogWriter.close();
+            }
         }
         finally {
             if (loadingScreen != null) {

@@ -63,12 +63,13 @@ public class jpeg {
 
         runner.doIt();
 
-        FileOutputStream fos = new FileOutputStream(outputFile);
+        try (FileOutputStream fos = new FileOutputStream(outputFile)) {
 
-        // The image is read from the sandbox after doIt() has run the code, so it reflects what
-        // the code drew.
-        ImageIO.write(ImageFromLua.convert(runner.getSandbox()).getBufferedImage(),
-                "jpeg", fos);
+            // The image is read from the sandbox after doIt() has run the code, so it reflects what
+            // the code drew.
+            ImageIO.write(ImageFromLua.convert(runner.getSandbox()).getBufferedImage(),
+                    "jpeg", fos);
+        }
 
         System.out.println("Done! (File size: " + new File(outputFile).length() + " bytes)");
 

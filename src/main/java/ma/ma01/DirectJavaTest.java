@@ -1,6 +1,7 @@
 package ma.ma01;
 
 import bsh.ParseException;
+import bsh.TokenMgrError;
 
 import cytaren.util.XTestCase;
 
@@ -18,7 +19,7 @@ public class DirectJavaTest extends XTestCase {
 		try {
 			DirectJava.checkSyntax("return !#!!+-;");
 			fail("no exception");
-		} catch (Throwable e) {
+		} catch (ParseException | TokenMgrError e) {
 			/* good */
 		}
 	}

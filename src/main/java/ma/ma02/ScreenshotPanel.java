@@ -141,8 +141,8 @@ public class ScreenshotPanel extends JPanel {
   } //end of shoot()
   
   private int getDelay() {
-    // With a frame the delay is 0, since hiding happens before the timer starts.
-    return frame!=null ? 0 : defaultDelay;
+    // With a frame, half a second after hiding lets the screen repaint without the window.
+    return frame!=null ? 500 : defaultDelay;
   }
 
   private void hideFrame() {

@@ -3,7 +3,8 @@ package prophecy.lua.runlua;
 import cytaren.util.Errors;
 import cytaren.util.StringUtil;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,18 +73,20 @@ public class ProcessOutputToTextAreaWorker extends SwingWorker<String,String> {
     public String doInBackground() {
         try {
             
-            InputStream stream = useStdErr ? process.getErrorStream() : process.getInputStream();
-            byte[] buffer = new byte[bufferSize];
+            // Kept here, as destroyProcess may clear the field while this thread runs.
+            Process p = process;
+            Reader stream = new InputStreamReader( useStdErr ? p.getErrorStream() : p.getInputStream() );
+            char[] buffer = new char[bufferSize];
             int nBytes;
             
             while( ( ( nBytes = stream.read( buffer,0,buffer.length ) ) != -1 )
                    && process!=null ) {
-                // Decodes with the platform charset, so a multibyte character split across two
-                // reads can come out garbled.
+                // Decoded with the platform charset by the reader, so a multibyte character split
+                // across two reads of the stream comes out whole.
                 publish( new String( buffer,0,nBytes ) );
                 // Cancellation is only seen after a read returns, so a silent process keeps this
                 // thread blocked.
-                if( isCancelled() ) { process.destroy(); return ""; }
+                if( isCancelled() ) { p.destroy(); return ""; }
             }
             
         } catch( Exception e ) {

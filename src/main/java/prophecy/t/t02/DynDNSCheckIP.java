@@ -16,11 +16,10 @@ public class DynDNSCheckIP {
      * must check the type of the result.
      */
     public static Object getIP() {
-        try {
-            // Open URL
-            String text = new DataInputStream(
-                new URL("http://checkip.dyndns.com/").openStream()
-            ).readLine();
+        // Open URL
+        try (DataInputStream in = new DataInputStream(
+                new URL("http://checkip.dyndns.com/").openStream())) {
+            String text = in.readLine();
             /* Output looks like "<html><head><title>Current IP Address</title>
             </head><body>Current IP Address: 203.0.113.7</body></html>"
             So now we have to find the 4 numbers. */
