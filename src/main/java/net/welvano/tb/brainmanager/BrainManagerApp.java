@@ -650,6 +650,8 @@ public class BrainManagerApp extends ProphecyFrame implements Commons
         {
             public void actionPerformed(ActionEvent e)
             {
+                // windowClosing stores the selected tab, as when the window is closed.
+                dispatchEvent(new WindowEvent(BrainManagerApp.this, WindowEvent.WINDOW_CLOSING));
                 dispose();
             }
         }));
@@ -658,10 +660,14 @@ public class BrainManagerApp extends ProphecyFrame implements Commons
 
     /**
      * Refreshes every view from the current brain and then runs auto-solve if the brain needs it;
-     * this is also what the change trigger runs.
+     * this is also what the change trigger runs. Does nothing when no brain is open.
      */
     private void reloadBrain()
     {
+        if (brain == null)
+        {
+            return;
+        }
         reloadInfos();
         reloadExamples();
         reloadOpenQuestions();

@@ -1,5 +1,6 @@
 package net.welvano.tb.brainmanager;
 
+import cytaren.util.Errors;
 import cytaren.util.GUIUtil;
 import cytaren.util.Line;
 import cytaren.util.Tree;
@@ -26,7 +27,7 @@ import net.welvano.tb.tb02.TextFieldHistoryHandler;
 
 /**
  * Solve button toggles: the first click starts a background solver, a second click while it runs
- * requests cancellation.
+ * disables the button until the solver returns.
  */
 public class SolvingPanel {
 	private final Form solvingForm = new Form();
@@ -42,9 +43,9 @@ public class SolvingPanel {
 			public void actionPerformed(ActionEvent e) {
 				textFieldHistoryHandler.save();
 				if (worker!=null) {
-					// cancel(false) does not interrupt the solver thread; runImpl keeps going
-					// until it returns, and the button reads "Cancel" until done() runs.
-					worker.cancel(false);
+					// The solver thread can't be interrupted; the button stays disabled until the
+					// run returns and done() runs, so no second solver starts beside it.
+					btnSolve.setEnabled(false);
 				} else {
 					worker = new SwingWorker<Object, String>() {
 						@Override
@@ -59,7 +60,7 @@ public class SolvingPanel {
 									System.out.println("Solution submitted: " + solution.toString());
 								}
 							});
-							solver.runImpl();
+							solver.run();
 							return null;
 						}
 						
@@ -70,9 +71,15 @@ public class SolvingPanel {
 						@Override
 						protected void done() {
 							// done() runs on the event thread after completion or cancel; clearing
-							// worker re-arms the button for a new run.
+							// worker re-arms the button for a new run. A failed run is reported.
 							worker = null;
 							btnSolve.setText("Solve");
+							btnSolve.setEnabled(true);
+							try {
+								if (!isCancelled()) get();
+							} catch (Throwable th) {
+								Errors.report(th);
+							}
 						}
 					};
 					SwingWorkerUtil.bindWorkerToFrame(frame, worker);

@@ -34,8 +34,7 @@ public class DiskBrainLogWriter implements BrainLogWriter {
 			// Seeks to the end before each write so entries are appended and existing content is
 			// never overwritten.
 			writer.seek(writer.length());
-			// writeUTF puts a two-byte length before each entry, so the file is not plain text.
-			writer.writeUTF(item+"\n");
+			writer.write((item+"\n").getBytes("UTF-8"));
 		} catch (Throwable t) {
 			Errors.silentException(t);
 		}

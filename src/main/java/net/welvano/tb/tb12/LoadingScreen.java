@@ -21,11 +21,7 @@ public class LoadingScreen extends ProphecyFrame {
      * Undo actions collected by listenTo and run once in dispose.
      */
     List<Runnable> tearDown=new ArrayList<Runnable>();
-    /**
-     * Static, so every instance shares one bar and a newer screen replaces the one older listeners
-     * update.
-     */
-    private static JProgressBar progressBar;
+    private JProgressBar progressBar;
 
     public LoadingScreen() {
         setTitle("Loading...");

@@ -5,24 +5,31 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import net.welvano.tb.brains.Brain;
 import net.welvano.tb.brains.Job;
+import net.welvano.tb.brains.Solver;
 import net.welvano.tb.tb02.MiniDB;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import prophecy.common.MemoryDir;
+
 import rua.exp.rua04.BrainZipper;
 import rua.exp.rua12.ThingsPanel;
 import rua.exp.rua17.JobThing;
 
-/** The Brain Manager's panels on a brain, without a display. */
+/** The Brain Manager's panels on a brain; the solving panel needs a display. */
 public class BrainCycleTest {
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -54,6 +61,35 @@ public class BrainCycleTest {
 		try (ZipFile zipFile = new ZipFile(zip)) {
 			assertNotNull(zipFile.getEntry("b.greet/examples.txt"));
 		}
+	}
+
+	/** A solver that runs until released, counting its runs. */
+	public static class SlowSolver extends Solver {
+		static final AtomicInteger runs = new AtomicInteger();
+		static final CountDownLatch release = new CountDownLatch(1);
+		public void runImpl () {
+			runs.incrementAndGet();
+			try { release.await(); } catch (InterruptedException e) {}
+		}
+	}
+
+	/** Clicks on Solve while a solver runs start no second solver; the button is back when it ends. */
+	@Test public void solveClickedTwiceRunsOneSolver () throws Exception {
+		MemoryDir.setFixedDir(tmp.getRoot().getPath());
+		BrainManagerApp app = new BrainManagerApp(new File(tmp.getRoot(), "b.solve"));
+		SolvingPanel panel = new SolvingPanel(new MiniDB(new File(tmp.getRoot(), "tb.txt").getPath()), app, app);
+		find((Container) panel.getPanel(), JComboBox.class, 0).setSelectedItem(SlowSolver.class.getName());
+		AbstractButton solve = button((Container) panel.getPanel(), "Solve");
+		SwingUtilities.invokeAndWait(solve::doClick);
+		while (SlowSolver.runs.get() == 0) Thread.sleep(10);
+		SwingUtilities.invokeAndWait(solve::doClick);
+		SwingUtilities.invokeAndWait(solve::doClick);
+		Thread.sleep(500);
+		assertEquals(1, SlowSolver.runs.get());
+		SlowSolver.release.countDown();
+		while (!solve.isEnabled() || !"Solve".equals(solve.getText())) Thread.sleep(10);
+		app.dispose();
+		MemoryDir.setFixedDir(null);
 	}
 
 	/** A selected Job thing can be edited (with a JobThingEditor) and run. */

@@ -17,6 +17,7 @@ public class trait_math extends Trait {
 		if (C.isProbablyInteger(e.input) && C.isProbablyInteger(e.output)) {
 			long i1 = C.toNumber(e.input);
 			long i2 = C.toNumber(e.output);
+			if (i1 == 0) return; // no factor can be derived from an input of zero
 			
 			// Integer division; e.g. 6 to 18 gives 3, and the check below rejects 4 to 10 where
 			// 4*2 is not 10.

@@ -35,8 +35,8 @@ public class trait_suffixAfterSep extends Trait {
 		public sol_suffix() {}
 		sol_suffix (String sep) {this.sep = sep;}
 		@Override public String compute(String input) {
-			int idx = input.indexOf(sep);
-			// Uses the first separator and returns null when there is none.
+			int idx = input.lastIndexOf(sep);
+			// Uses the last separator and returns null when there is none.
 			return (idx < 0) ? null : input.substring(idx + 1);
 		}
 		@Override public Tree toTree() {

@@ -67,6 +67,18 @@ public class SolverMTest {
 		assertEquals("xax", solver.getSolution().compute("lal"));
 	}
 	
+	/** trait_math derives no factor from a first input of zero, and doesn't divide by it. */
+	@Test public void mathTraitTakesAZeroInput () {
+		SolverM solver = new SolverM();
+		solver.setTask(new CTask("times 3", new ScriptMaker() {
+			public Script makeScript() {return new Script("0", "0", "2", "6");}
+		}));
+		Trait trait = new trait_math();
+		trait.init(solver);
+		trait.run();
+		assertFalse(solver.solved());
+	}
+	
 	@Test public void taskNoTraitSolvesEndsUnsolved () {
 		CTask task = new QuickTask() {
 			public Example makeExample() {return new Example(TBUtils.randword(), TBUtils.randword());}
