@@ -21,6 +21,7 @@ import net.welvano.tb.tb15.LocalBrain;
 import net.welvano.tb.tb16.ChatClient;
 import net.welvano.tb.tb16.JConversationTree2;
 
+import prophecy.common.ClassData;
 import prophecy.common.Prophecy;
 import prophecy.common.gui.ProphecyFrame;
 import prophecy.common.gui.SingleComponentPanel;
@@ -33,7 +34,7 @@ public class GetrudeFullScreen extends ProphecyFrame {
 
 	private final boolean hardCore = true;
 
-	private String unlockPassword = "let me out";
+	private String unlockPassword = ClassData.get(GetrudeFullScreen.class).getString("unlockPassword", "let me out");
 
 	static class Options {
 		boolean putOnTopEverySecond = false;

@@ -23,7 +23,7 @@ public class DatabaseLogger
     { logFile= new RandomAccessFile(f, "rw");
     }
     catch (FileNotFoundException e)
-    { Errors.report(e);
+    { throw new RuntimeException(e);
     }
   }
   

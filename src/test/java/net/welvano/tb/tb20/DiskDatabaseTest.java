@@ -31,4 +31,17 @@ public class DiskDatabaseTest {
     file.delete();
   }
 
+  @Test
+  public void aFileThatCannotBeOpenedFailsTheOpen() throws Exception {
+    File notADir = File.createTempFile("DiskDatabaseTest", ".dir");
+    notADir.deleteOnExit();
+    File file = new File(notADir, "db.log");
+    try {
+      new DiskDatabase(file).add("a", "Task", "first");
+      fail();
+    } catch (RuntimeException e) {
+      assertTrue(e.getCause() instanceof java.io.FileNotFoundException);
+    }
+  }
+
 }
