@@ -33,7 +33,7 @@ public class Runner {
 		String name;
 		if (input != null)
 			sandbox.setInner("input", input);
-		if (cmd.startsWith("#") || Character.isDigit(cmd.charAt(0))) {
+		if (cmd.startsWith("#") || (!cmd.isEmpty() && Character.isDigit(cmd.charAt(0)))) {
 			int sp = cmd.indexOf(' ');
 			if (sp < 0) sp = cmd.length();
 			long id;

@@ -41,9 +41,9 @@ public class InstallMagicJar {
         is = urlConnection.getInputStream();
         // With alwaysUpdate, keep existing file until new download was completely successful.
         File newDownload = new File(toFileRaw + ".new");
-        FileOutputStream fos = new FileOutputStream(newDownload);
-        StreamUtil.copy(is, fos);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(newDownload)) {
+          StreamUtil.copy(is, fos);
+        }
         toFileRaw.delete();
         newDownload.renameTo(toFileRaw);
       } finally {

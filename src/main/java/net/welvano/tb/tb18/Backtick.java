@@ -33,6 +33,7 @@ public class Backtick {
 			return FileUtil.loadTextFile(out);
 		} finally {
 			scriptFile.delete(); 
+			out.delete();
 		}
 	}
 

@@ -31,7 +31,9 @@ public class DatabaseClient extends DatabaseBaseImpl implements DatabaseAPI
   { URLExecutor urlEx= new URLExecutor(dbURL, whoAmI);
     ShortRef sref= urlEx.doItAndGetObject();
     if (sref.isError())
+    { urlEx.getBrainClient().disconnect();
       throw new RuntimeException("Database not found: "+sref);
+    }
     this.db= sref.id;
     this.client= urlEx.getBrainClient();
   }

@@ -15,9 +15,9 @@ public class UpdateMagicJar {
         URL url=new URL("http://updates.example:8080/webstart/magic.jar");
         InputStream in=url.openConnection().getInputStream();
         File magicNew=new File(magic+".new");
-        FileOutputStream out=new FileOutputStream(magicNew);
-        StreamUtil.copy(in, out);
-        out.close();
+        try (in; FileOutputStream out=new FileOutputStream(magicNew)) {
+            StreamUtil.copy(in, out);
+        }
         magic.delete();
         magicNew.renameTo(magic);
         System.out.println("Done!");

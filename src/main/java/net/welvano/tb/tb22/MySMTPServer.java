@@ -46,7 +46,7 @@ public class MySMTPServer {
 						content="<could not convert to string>";
 					}
 
-					if (content.length()>=maxMailSize) {
+					if (content.length()>maxMailSize) {
 						System.out.println("Warning: Mail truncated (original size: "+content.length()+")");
 						content=content.substring(0, maxMailSize)+"\n<truncated>";
 					}
@@ -66,6 +66,7 @@ public class MySMTPServer {
 
 				} catch (Throwable t) {
 					t.printStackTrace();
+					throw new IOException(t);
 				}
 			}
 		};
