@@ -1,10 +1,12 @@
 package ruap.exp.youtube;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -29,15 +31,17 @@ public class YoutubeDownloader {
         
         StringBuffer str = new StringBuffer();
         InputStream stream = new URL(urlStr).openStream();
-
-        while(true){
-          DataInputStream din = new DataInputStream(stream);
-          String line = din.readLine();
-          if(line == null)
-            break;
-          str.append(line).append("\n");
+        try {
+          BufferedReader din = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
+          while(true){
+            String line = din.readLine();
+            if(line == null)
+              break;
+            str.append(line).append("\n");
+          }
+        } finally {
+          stream.close();
         }
-        stream.close();
         
         parseHtml(str.toString());
     }

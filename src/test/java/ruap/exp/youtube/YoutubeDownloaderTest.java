@@ -2,9 +2,16 @@ package ruap.exp.youtube;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class YoutubeDownloaderTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
   @Test
   public void watchPageGivesTitleAndStreams() throws YouTubeException {
@@ -18,6 +25,16 @@ public class YoutubeDownloaderTest {
     assertEquals("http://v1.example/videoplayback?itag=34&id=1", downloader.foundVideos.get(0).url);
     assertEquals("http://v1.example/videoplayback?itag=5", downloader.foundVideos.get(1).url);
     assertEquals("flv", YoutubeFormats.getFormat("34").extension);
+  }
+
+  @Test
+  public void loadDecodesUtf8Title() throws Throwable {
+    File page = tmp.newFile("watch.html");
+    Files.write(page.toPath(), ("<meta name=\"title\" content=\"Gr\u00fc\u00dfe \u2013 Caf\u00e9\">\n"
+        + "fmt_url_map=34%7Chttp%3A%2F%2Fv1.example%2Fv&\n").getBytes(StandardCharsets.UTF_8));
+    YoutubeDownloader downloader = new YoutubeDownloader();
+    downloader.load(page.toURI().toString());
+    assertEquals("Gr\u00fc\u00dfe \u2013 Caf\u00e9", downloader.title);
   }
 
   @Test(expected = YouTubeException.class)

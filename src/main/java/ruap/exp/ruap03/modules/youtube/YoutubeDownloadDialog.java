@@ -20,6 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -136,10 +137,11 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
         @Override
         protected void done() {
           super.done();
-          // A cancelled info download leaves the sheet untouched, since the window may be closing.
-          if (!cancel.isUp()) {
+          // A cancelled info download leaves the sheet untouched, since the window may be closing; a
+          // failed one keeps its error.
+          if (!cancel.isUp() && !error.isUp()) {
             snapshot.restore();
-            processInfo(urlText, baos.toString());
+            processInfo(urlText, baos.toString(StandardCharsets.UTF_8));
           }
         }
       }.execute();
@@ -237,7 +239,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
                 return;
               btnCancel.setEnabled(true);
               btnDownload.setEnabled(false);
-              downloadVideo(videoID, video, tfFile.getText(), btnCancel);
+              downloadVideo(videoID, video, tfFile.getText(), btnCancel, btnDownload);
             }
             } catch (Throwable t) {
               handleError(t);
@@ -285,7 +287,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
     sheet.addLabel("Error: " + e);
   }
 
-  private void downloadVideo(String videoID, FoundVideo video, String mp3file, JButton btnCancel) throws FileNotFoundException {
+  private void downloadVideo(String videoID, FoundVideo video, String mp3file, JButton btnCancel, JButton btnDownload) throws FileNotFoundException {
     if (worker != null)
       return;
 
@@ -295,8 +297,9 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
     File dir = new File(mp3file).getAbsoluteFile().getParentFile();
     ruaData.config.setRecentlyBrowsedDir(dir.getAbsolutePath());
     
+    // A format missing from YoutubeFormats gets a neutral extension; ffmpeg reads the content.
     File videoFile = new File(dir, "youtube_" + videoID + "." + video.formatID
-        + "." + format.extension);
+        + "." + (format == null ? "video" : format.extension));
     final File videoPartFile = new File(dir, videoFile.getName() + ".part");
     
     // Both files are deleted when the window closes, so the video and partial file never outlive
@@ -317,6 +320,10 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
             videoFile.delete();
             videoPartFile.renameTo(videoFile);
             convert(video, videoFile.getPath(), mp3file);
+          } else if (!cancel.isUp()) {
+            // A failed download gives the buttons back, so it can be tried again.
+            btnCancel.setEnabled(false);
+            btnDownload.setEnabled(true);
           }
         }
       }.execute();
@@ -334,6 +341,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
   private class ConversionWorker extends SwingWorker<Object, String> {
     private String videoFile;
     private String file;
+    private Throwable failure;
     Sheet.Snapshot snapshot;
 
     public ConversionWorker(String videoFile, String file) {
@@ -393,7 +401,8 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
           publish("Sorry, there was a problem during conversion to mp3 (ffmpeg not installed?)");
         }
       } catch (Throwable e) {
-        handleError(e);
+        // Shown by done(), on the event thread, after the sheet is restored.
+        failure = e;
       }
       return null;
     }
@@ -413,6 +422,8 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
       // The snapshot taken at construction drops anything added to the sheet during conversion
       // before the result buttons appear.
       snapshot.restore();
+      if (failure != null)
+        handleError(failure);
       if (new File(file).exists()) {
         final JButton playButton = new JButton("Play song now!");
         playButton.addActionListener(new ActionListener() {
@@ -455,6 +466,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
     OutputStream outputStream;
     Flag cancel = new Flag();
     Flag error = new Flag();
+    private Throwable failure;
 
     DownloadWorker(String url, OutputStream outputStream) {
       this.url = url;
@@ -468,6 +480,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
     protected Object doInBackground() throws Exception {
       // Any failure raises error before returning, so a done() override that checks error can skip
       // its follow-up work after a partial download.
+      InputStream input_stream = null;
       try {
         publish("Downloading...");
 
@@ -478,7 +491,7 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
         // positive size.
         int file_size = connection.getContentLength();
 
-        InputStream input_stream = connection.getInputStream();
+        input_stream = connection.getInputStream();
 
         byte[] buf = new byte[100000];
         long totalRead = 0;
@@ -515,7 +528,11 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
         }
       } catch (Throwable e) {
         error.raise();
-        handleError(e);
+        // Shown by done(), on the event thread.
+        failure = e;
+      } finally {
+        if (input_stream != null)
+          input_stream.close();
       }
 
       return null;
@@ -530,13 +547,17 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
     @Override
     protected void done() {
       // Clearing worker first means that by the time a subclass's done() runs after super.done(),
-      // a new download can be started.
-      worker = null;
+      // a new download can be started. A worker stopped and already replaced leaves the field to
+      // the new one.
+      if (worker == this)
+        worker = null;
       try {
         // Closing here, on the event thread, finishes the .part file before a subclass renames it
         // in its own done().
         outputStream.close();
         lblLoadingStatus.setText(" ");
+        if (failure != null)
+          handleError(failure);
       } catch (Throwable e) {
         handleError(e);
       }
