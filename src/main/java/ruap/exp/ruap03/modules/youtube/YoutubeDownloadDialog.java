@@ -242,6 +242,9 @@ public class YoutubeDownloadDialog extends ProphecyFrame {
               downloadVideo(videoID, video, tfFile.getText(), btnCancel, btnDownload);
             }
             } catch (Throwable t) {
+              // No download started (e.g. the destination folder is missing), so the buttons go back.
+              btnCancel.setEnabled(false);
+              btnDownload.setEnabled(true);
               handleError(t);
             }
           }
