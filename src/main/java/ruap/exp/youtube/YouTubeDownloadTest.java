@@ -1,10 +1,12 @@
 package ruap.exp.youtube;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Fetches the converter page for one fixed watch URL and prints the raw response line by line.
@@ -18,9 +20,9 @@ public class YouTubeDownloadTest {
 
     try {
       InputStream stream = urlobj.openStream();
+      BufferedReader din = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
       
       while(true){
-        DataInputStream din = new DataInputStream(stream);
         String line = din.readLine();
         if(line == null)
           break;
