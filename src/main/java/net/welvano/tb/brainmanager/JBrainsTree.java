@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractAction;
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -57,7 +56,7 @@ public class JBrainsTree extends JTree
             super.getTreeCellRendererComponent(tree,value,isSelected,isExpanded,isLeaf,inti,focus);
             Node n = (Node) value;
             if (n.isBrain)
-               setIcon((Icon) brainIcon);
+               setIcon(brainIcon);
             else if (isLeaf)
                setIcon(getClosedIcon());
             return this;

@@ -171,7 +171,7 @@ public class UsePanel2 extends JPanel {
 			buttons.add(new JButton(new AbstractAction("Show me the GUI") {
 				public void actionPerformed(ActionEvent e) {
 					try {
-						GUIMaker maker = (GUIMaker) TreeUtil.treeToObject(GUIMaker.class, outputTreeCopy);
+						GUIMaker maker = TreeUtil.treeToObject(GUIMaker.class, outputTreeCopy);
 						JComponent ui = maker.makeUI();
 						JFrame frame = new JFrame("Brain-created GUI");
 						TinyBrainUtils.handleWindowPosition(miniDB, frame);

@@ -67,7 +67,7 @@ public class InputDialog extends JDialog {
 	}
 
 	private void ok() {
-		result = (String) textField.getText();
+		result = textField.getText();
 		// Disposing removes the field from its window, which triggers the history save in
 		// AutoHistoryTextField.
 		dispose();

@@ -270,7 +270,7 @@ public class TinyBrainUtils {
         
         JButton okButton = new JButton(new AbstractAction("OK") {
             public void actionPerformed(ActionEvent e) {
-                result.set((String) textField.getText());
+                result.set(textField.getText());
                 dialog.dispose();
             }
         });

@@ -43,6 +43,6 @@ public class ThingsDBBrain {
         String tree = brain.ask(s);
         if (tree == null) return null;
         Tree t = Tree.parse(tree);
-        return (ThingQuery) TreeUtil.treeToObject(ThingQuery.class, t);
+        return TreeUtil.treeToObject(ThingQuery.class, t);
     }
 }
