@@ -572,9 +572,9 @@ public class BrainManagerApp extends ProphecyFrame implements Commons
         }
     }
 
-    private JComponent makeSolvingPanel(MiniDB miniDB2)
+    private JComponent makeSolvingPanel(MiniDB db)
     {
-        SolvingPanel solvingPanel = new SolvingPanel(miniDB2, this, this);
+        SolvingPanel solvingPanel = new SolvingPanel(db, this, this);
         return solvingPanel.getPanel();
     }
 

@@ -37,7 +37,7 @@ public class ComboBoxTest
       JButton btn = new JButton("Add text to items");
       btn.addActionListener(new ActionListener()
       {
-         public void actionPerformed(ActionEvent arg0)
+         public void actionPerformed(ActionEvent e)
          {
             // Clicking the button only calls save(); nothing else touches the combo box items
             // here.

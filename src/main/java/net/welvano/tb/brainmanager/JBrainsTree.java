@@ -50,10 +50,10 @@ public class JBrainsTree extends JTree
       final DefaultTreeCellRenderer defaultTreeCellRenderer = new DefaultTreeCellRenderer(){
          public Component getTreeCellRendererComponent(JTree tree, Object value, 
             boolean isSelected, boolean isExpanded, 
-            boolean isLeaf, int inti, boolean focus)
+            boolean isLeaf, int row, boolean focus)
          {
             // super sets the label and the default icons; only the icon is replaced below.
-            super.getTreeCellRendererComponent(tree,value,isSelected,isExpanded,isLeaf,inti,focus);
+            super.getTreeCellRendererComponent(tree,value,isSelected,isExpanded,isLeaf,row,focus);
             Node n = (Node) value;
             if (n.isBrain)
                setIcon(brainIcon);

@@ -23,8 +23,8 @@ public class UsePanel extends JPanel {
 	private Brain brain;
 	
 	
-	public UsePanel(MiniDB miniDB, Brain brain_) {
-		this.brain = brain_;
+	public UsePanel(MiniDB miniDB, Brain brain) {
+		this.brain = brain;
 		
 		setLayout(new LetterLayout("G").setBorder(10));
 		

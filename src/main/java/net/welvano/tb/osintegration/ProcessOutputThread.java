@@ -28,8 +28,8 @@ public class ProcessOutputThread extends Thread {
 	}
 	
 	protected void process(String s) {
-		for (ProcessOutputListener onl : listeners)
-			onl.outputReceived(s);
+		for (ProcessOutputListener listener : listeners)
+			listener.outputReceived(s);
 		if (dumpToStdOut)
 			System.out.print(s);
 	}
@@ -70,7 +70,7 @@ public class ProcessOutputThread extends Thread {
 		}
 	}
 
-	public void addProcessOutputListener(ProcessOutputListener onl) {
-		listeners.add(onl);
+	public void addProcessOutputListener(ProcessOutputListener listener) {
+		listeners.add(listener);
 	}
 }

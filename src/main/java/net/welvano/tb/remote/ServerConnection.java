@@ -185,13 +185,13 @@ public class ServerConnection {
 	}
 
 	private void setIOActivity(String ioMsg) {
-		for (IOListener ol : ioListeners)
-			ol.ioTaskStarted(ioMsg);
+		for (IOListener listener : ioListeners)
+			listener.ioTaskStarted(ioMsg);
 	}
 
 	private void ioActivityDone(String ioMsg) {
-		for (IOListener ol : ioListeners)
-			ol.ioTaskDone(ioMsg);
+		for (IOListener listener : ioListeners)
+			listener.ioTaskDone(ioMsg);
 	}
 
 	public JSONObject loadJSONPage(String url) throws IOException {
@@ -305,12 +305,12 @@ public class ServerConnection {
 		return snippetCache!=null && snippetCache.has(id);
 	}
 
-	public void addIOListener(IOListener ol) {
-		ioListeners.add(ol);
+	public void addIOListener(IOListener listener) {
+		ioListeners.add(listener);
 	}
 
-	public void removeIOListener(IOListener ol) {
-		ioListeners.remove(ol);
+	public void removeIOListener(IOListener listener) {
+		ioListeners.remove(listener);
 	}
 
 	public boolean autoLogin(String name) {

@@ -99,10 +99,10 @@ public class TinyBrainUtils {
 
     public static void handleTextComponent(MiniDB db, final JTextComponent textComponent, String id) {
         
-        final StringEntry a = db.getStringEntry(new Tree("text component", id));
-        String o = a.get();
-        if(o != null) {
-            textComponent.setText(o);
+        final StringEntry entry = db.getStringEntry(new Tree("text component", id));
+        String text = entry.get();
+        if(text != null) {
+            textComponent.setText(text);
             // Scrolls to the start after restoring, instead of leaving the caret at the end.
             textComponent.setCaretPosition(0);
         }
@@ -110,13 +110,13 @@ public class TinyBrainUtils {
         // Every edit writes the full text back to the store.
         textComponent.getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
-                a.set(textComponent.getText());
+                entry.set(textComponent.getText());
             }
             public void removeUpdate(DocumentEvent e) {
-                a.set(textComponent.getText());
+                entry.set(textComponent.getText());
             }
             public void changedUpdate(DocumentEvent e) {
-                a.set(textComponent.getText());
+                entry.set(textComponent.getText());
             }            
         });
     }

@@ -39,11 +39,11 @@ public class TestSet {
             Example e = s.get(i);
             brain.addExample(e);
             solver.run();
-            Solution ss = brain.getSolution();
-            if (ss != null) {
-                if (StaticVerifier.verify(s, ss)) {
+            Solution solution = brain.getSolution();
+            if (solution != null) {
+                if (StaticVerifier.verify(s, solution)) {
                     if (debug) {
-                        System.out.println("Solution: " + ss.toTree());
+                        System.out.println("Solution: " + solution.toTree());
                     }
                     return i;
                 }
