@@ -47,7 +47,7 @@ public class OpenQuestionsPanel extends JPanel {
 		copyInputButton.setToolTipText("Copy selected input to clipboard");
 		buttonLine.add(copyInputButton);
 		
-		JButton copyOutputButton = new TableDependentButton(table, new AbstractAction("Copy info") {
+		JButton copyInfoButton = new TableDependentButton(table, new AbstractAction("Copy info") {
 			public void actionPerformed(ActionEvent e) {
 				Tree tree = table.getSelectedItem();
 				if (tree!=null) {
@@ -57,8 +57,8 @@ public class OpenQuestionsPanel extends JPanel {
 				}				
 			}
 		});
-		copyOutputButton.setToolTipText("Copy selected additional info to clipboard");
-		buttonLine.add(copyOutputButton);
+		copyInfoButton.setToolTipText("Copy selected additional info to clipboard");
+		buttonLine.add(copyInfoButton);
 
 		JButton detailsButton = new TableDependentButton(table, new AbstractAction("Details...") {
 			public void actionPerformed(ActionEvent e) {

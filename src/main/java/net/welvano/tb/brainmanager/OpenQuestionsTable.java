@@ -17,13 +17,13 @@ public class OpenQuestionsTable extends SexyTable<Tree> {
 				return item.getString("input");
 			}
 		};
-		SexyColumn outputColumn = new SexyColumn<Tree>("Additional info") {
+		SexyColumn additionalInfoColumn = new SexyColumn<Tree>("Additional info") {
 			public Object getCell(int row, Tree item) {
 				return TreeUtil.treeToText(item.get("additionalInfo"));
 			}
 		};
 		// The first argument is a key for the column setup, separate from the column titles.
-		setColumns("OpenQuestionsTable", inputColumn, outputColumn);
+		setColumns("OpenQuestionsTable", inputColumn, additionalInfoColumn);
 	}
 	
 }

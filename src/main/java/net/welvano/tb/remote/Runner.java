@@ -37,13 +37,13 @@ public class Runner {
 			int sp = cmd.indexOf(' ');
 			if (sp < 0) sp = cmd.length();
 			long id;
-			String x = cmd.substring(0, sp);
-			if (SnippetUtil.isSnippetID(x))
-				id = SnippetUtil.parseSnippetID(x);
+			String snippetRef = cmd.substring(0, sp);
+			if (SnippetUtil.isSnippetID(snippetRef))
+				id = SnippetUtil.parseSnippetID(snippetRef);
 			else
-				id = new SnippetSearch(serverConnection).quickSearch(x);
+				id = new SnippetSearch(serverConnection).quickSearch(snippetRef);
 			if (id == 0)
-				throw new RuntimeException("No snippet found matching '" + x + "'");
+				throw new RuntimeException("No snippet found matching '" + snippetRef + "'");
 			snippetBody = serverConnection.loadSnippet(id);
 			name = "#" + id;
 			String cmd2 = cmd.substring(Math.min(cmd.length(), sp + 1));

@@ -95,11 +95,11 @@ public class ServerConnection {
 		}
 	}
 
-	private String doPost(String pw, URLConnection conn, URL url)
+	private String doPost(String postData, URLConnection conn, URL url)
 			throws IOException {
 		conn.setDoOutput(true);
 		OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-		wr.write(pw);
+		wr.write(postData);
 		wr.flush();
 
 		String r = SnippetUtil.loadPage(conn, url);
