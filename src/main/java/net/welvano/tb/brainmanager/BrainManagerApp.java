@@ -225,7 +225,6 @@ public class BrainManagerApp extends ProphecyFrame implements Commons
         taDescription.setLineWrap(true);
 
         lblActivity = new JBetterLabel();
-        JBetterLabel statusLine = lblActivity;
 
         JTabbedPane tabbedPane = new JTabbedPane();
         examplesPanel = new ExamplesPanel(miniDB, brain);
@@ -438,7 +437,7 @@ public class BrainManagerApp extends ProphecyFrame implements Commons
 
         mainPane = new JPanel(new LetterLayout("T", "T", "C").setBorder(10));
         mainPane.add("T", tabbedPane);
-        mainPane.add("C", statusLine);
+        mainPane.add("C", lblActivity);
 
         JMenu viewMenu = new JMenu(" View ");
         cbmiBrainsTree = new JCheckBoxMenuItem("Directory browser");
@@ -634,12 +633,11 @@ public class BrainManagerApp extends ProphecyFrame implements Commons
             for (Tree tFilename : recentFiles.namelessChildren())
             {
                 String filename = tFilename.getName();
-                final String file = filename;
                 JMenuItem openItem = new JMenuItem(new AbstractAction("Open " + filename)
                 {
                     public void actionPerformed(ActionEvent e)
                     {
-                        openBrain(file);
+                        openBrain(filename);
                     }
                 });
                 fileMenu.add(openItem);

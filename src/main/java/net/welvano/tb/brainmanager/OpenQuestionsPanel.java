@@ -63,7 +63,6 @@ public class OpenQuestionsPanel extends JPanel {
 		JButton detailsButton = new TableDependentButton(table, new AbstractAction("Details...") {
 			public void actionPerformed(ActionEvent e) {
 				Tree tree = table.getSelectedItem();
-				int row = table.getSelectedRow();
 				if (tree!=null) {
 					OpenQuestionDetailsDialog dialog = new OpenQuestionDetailsDialog(miniDB, tree.getString("input"), TreeUtil.treeToText(tree.get("additionalInfo")));
 					dialog.setVisible(true);

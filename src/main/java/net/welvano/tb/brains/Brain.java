@@ -689,8 +689,7 @@ public class Brain implements ScriptMaker, ISimpleSolution {
 	 */
 	public Brain getSubBrain (String name) {
 		File f = new File(new File(dir, "subbrains"), name);
-		Brain brain = new Brain(f);
-		return brain;
+		return new Brain(f);
 	}
 
 	/**

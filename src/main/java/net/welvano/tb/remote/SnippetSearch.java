@@ -20,8 +20,7 @@ public class SnippetSearch {
 		Sandbox sandbox = new Sandbox(serverConnection);
 		sandbox.setInner("snippets", snippets);
 		sandbox.setInner("input", s);
-		LuaValue results = sandbox.runSnippet(45L);
-		return results;
+		return sandbox.runSnippet(45L);
 	}
 
 	public long quickSearch(String s) throws IOException {
