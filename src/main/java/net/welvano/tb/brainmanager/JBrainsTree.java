@@ -76,7 +76,7 @@ public class JBrainsTree extends JTree
          public void keyPressed(KeyEvent e)
          {
             // Only a plain Enter counts; Shift+Enter and other modified presses are ignored.
-            if (e.getKeyCode() != '\n' || e.getModifiers() != 0)
+            if (e.getKeyCode() != KeyEvent.VK_ENTER || e.getModifiers() != 0)
                return;
             Node n = getSelectedNode();
             if (n != null && n.isBrain)
