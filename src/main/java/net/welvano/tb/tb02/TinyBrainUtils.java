@@ -199,22 +199,18 @@ public class TinyBrainUtils {
         if(t != null)
             splitPane.setDividerLocationLater(t.doubleValue());
         
-        final MiniDB fdb = db;
-        final ScalingSplitPane fsplitPane = splitPane;
         splitPane.addPropertyChangeListener("dividerLocation",
                 new PropertyChangeListener() {
 
                     public void propertyChange(PropertyChangeEvent evt) {
-                        fdb.set(key,
-                                new Tree(fsplitPane.getRelativeDividerLocation()));
+                        db.set(key,
+                                new Tree(splitPane.getRelativeDividerLocation()));
                     }
 
                 });
     }
 
     public static void handleTableColumns(MiniDB db, JTable table, String id) {
-        final MiniDB fdb = db;
-        final JTable ftable = table;
         final Tree key = new Tree("table column widths", id);
         Tree t = db.get(key);
         
@@ -238,7 +234,7 @@ public class TinyBrainUtils {
 
             // Margin changes occur during column resizing. Widths are saved in column-model order.
             public void columnMarginChanged(ChangeEvent e) {
-                saveTableColumns(fdb, key, ftable);
+                saveTableColumns(db, key, table);
             }
 
             public void columnSelectionChanged(ListSelectionEvent e) {
