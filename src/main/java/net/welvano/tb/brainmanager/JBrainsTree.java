@@ -219,15 +219,15 @@ public class JBrainsTree extends JTree
       for (Node n : from.getChildren())
          if (n.dir.getPath().equals(path))
             return n;
-         else if (isGrandParent(n.dir.getPath(),path))
+         else if (isAncestor(n.dir.getPath(),path))
             return findNode(n,path);
       return null;
    }
 
    /**
-    * True for any strict ancestor, not only a grandparent.
+    * True for any strict ancestor, not only a parent or grandparent.
     */
-   private boolean isGrandParent(String potentialParent, String path)
+   private boolean isAncestor(String potentialParent, String path)
    {
       return path.startsWith(StringUtil.addFileSeparator(potentialParent));
    }
