@@ -26,10 +26,10 @@ import org.luaj.vm2.Varargs;
 import org.luaj.vm2.lib.VarArgFunction;
 import org.luaj.vm2.luajc.LuaJC;
 
-/**
- * Static and read in the constructor, so it applies only to sandboxes created after it is set.
- */
 public class Sandbox {
+    /**
+     * Static and read in the constructor, so it applies only to sandboxes created after it is set.
+     */
     public static boolean compileToJava = false;
 
     private final LuaTable outer;
@@ -277,12 +277,12 @@ public class Sandbox {
         return outer;
     }
 
-    public LuaValue nonDetFunction(LuaValue a, String name) {
-        return luaGlobals.nonDetFunction(a, name, this);
+    public LuaValue nonDetFunction(LuaValue function, String name) {
+        return luaGlobals.nonDetFunction(function, name, this);
     }
 
-    public LuaValue nonReplayableFunction(LuaValue a, String name) {
-        return luaGlobals.nonReplayableFunction(a, name, this);
+    public LuaValue nonReplayableFunction(LuaValue function, String name) {
+        return luaGlobals.nonReplayableFunction(function, name, this);
     }
 
     public void addNonDetFunction(String name, LuaValue function) {
