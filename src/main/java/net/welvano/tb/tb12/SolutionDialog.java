@@ -16,6 +16,7 @@ import javax.swing.JTextField;
 
 import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.remote.Snippet;
+import net.welvano.tb.remote.SnippetTypes;
 import net.welvano.tb.tb02.MiniDB;
 import net.welvano.tb.tb02.TinyBrainUtils;
 import net.welvano.tb.tb07.PasswordUtil;
@@ -79,7 +80,7 @@ public class SolutionDialog extends ProphecyFrame {
 
                     // The snippet's title comes from the text field, since setTitle below fills
                     // that field rather than the window title.
-                    Snippet snippet=new Snippet(tfTitle.getText(), taCode.getText(), 7);
+                    Snippet snippet=new Snippet(tfTitle.getText(), taCode.getText(), SnippetTypes.SN_LUA);
                     snippet.comment=taComment.getText();
                     snippet.isPublic=chkPublic.isSelected();
                     long id=sc.createSnippet(snippet);
