@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.welvano.tb.remote.ServerConnection;
+import net.welvano.tb.remote.SnippetTypes;
 import net.welvano.tb.tb01.crispengine.solving.Example;
 
 import org.junit.After;
@@ -62,9 +63,9 @@ public class PitcherTest {
   /** A failing solution pitched after a passing one leaves the passing one official. */
   @Test
   public void fullRunMarksPassingSolutionOnly() throws Exception {
-    long testCase = insertSnippet("return solution('abc') == 'cba'", 9, true, 1);
-    long passing = insertSnippet("return string.reverse(input)", 7, true, 1);
-    long failing = insertSnippet("function solution(s) return s end", 8, true, 2);
+    long testCase = insertSnippet("return solution('abc') == 'cba'", SnippetTypes.SN_LUA_TESTCASE, true, 1);
+    long passing = insertSnippet("return string.reverse(input)", SnippetTypes.SN_LUA, true, 1);
+    long failing = insertSnippet("function solution(s) return s end", SnippetTypes.SN_LUA_CHATBOT, true, 2);
     Pitcher.main(new String[] {"-full"});
     assertEquals(1, count("select count(*) from tb_relation where r_snippet1=? and r_snippet2=? and r_type=?",
         passing, testCase, RelationTypes.SOLVES));
@@ -75,7 +76,7 @@ public class PitcherTest {
   /** Each enableSeeAll loads private snippets through the database, all over one connection. */
   @Test
   public void seeAllSharesOneConnection() throws Exception {
-    long snippet = insertSnippet("return 42", 7, false, 3);
+    long snippet = insertSnippet("return 42", SnippetTypes.SN_LUA, false, 3);
     String connections = "select count(*) from information_schema.processlist where user='ican-local'";
     long before = count(connections);
     for (int i = 0; i < 3; i++) {
@@ -89,7 +90,7 @@ public class PitcherTest {
   /** /calc gives the request no user's rights: a userid in it does not open that user's private snippet. */
   @Test
   public void calcRunsNoPrivateSnippetForARequestUserID() throws Exception {
-    long snippet = insertSnippet("return 42", 7, false, 3);
+    long snippet = insertSnippet("return 42", SnippetTypes.SN_LUA, false, 3);
     HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
     server.createContext("/calc", new SafeHttpHandler(new CalcHandler(), new AutoRestart()));
     server.start();
