@@ -36,8 +36,7 @@ public class HttpUtil {
 			requestBody.close();
 		} else
 			query = exchange.getRequestURI().getRawQuery();
-		Map<String, String> params = HttpUtil.splitQuery(query != null ? query : "");
-		return params;
+		return HttpUtil.splitQuery(query != null ? query : "");
 	}
 
 	public static void sendTextPlain(HttpExchange exchange, String response) throws IOException {
