@@ -73,11 +73,10 @@ public class Pitcher {
     // save 0.
     getTimeStamp();
     try {
-      long stampTmp = 0;
+      long stamp = 0;
       // A full run keeps stamp at 0, so the range starts at the epoch and covers every snippet.
       if (!full)
-        stampTmp = Long.parseLong(FileUtil.loadTextFile("timestamp", "0"));
-      long stamp = stampTmp;
+        stamp = Long.parseLong(FileUtil.loadTextFile("timestamp", "0"));
       System.out.println("Incremental time range: "+stamp+"-"+thisTimeStamp);
       String timestampClause = " and sn_modified between"+
         " from_unixtime("+stamp+") and from_unixtime("+thisTimeStamp+")";
@@ -172,29 +171,29 @@ public class Pitcher {
       "where sn_id in ("+StringUtil.join(", ", ids)+")");
   }
 
-  private void pitchPair(ToPitch testCaseID, ToPitch solutionID) {
+  private void pitchPair(ToPitch testCase, ToPitch solution) {
     // Two private snippets by different authors are never pitched against each other.
-    if (!compatible(testCaseID, solutionID)) return;
+    if (!compatible(testCase, solution)) return;
     System.out.println(
-      "Pitching #"+solutionID+" (solution) against #"+
-      testCaseID+" (test case)...");
+      "Pitching #"+solution+" (solution) against #"+
+      testCase+" (test case)...");
     try {
       ServerConnection serverConnection = new ServerConnection();
       // Only one author can get see-all. If both are private, compatible() has already ensured
       // they share an author.
-      if (!testCaseID.isPublic)
-        serverConnection.enableSeeAll(testCaseID.authorID);
-      else if (!solutionID.isPublic)
-        serverConnection.enableSeeAll(solutionID.authorID);
+      if (!testCase.isPublic)
+        serverConnection.enableSeeAll(testCase.authorID);
+      else if (!solution.isPublic)
+        serverConnection.enableSeeAll(solution.authorID);
       PitchResult result = new PitcherCore(serverConnection).verify(
-          loadSnippet(solutionID.snippetID),
-          loadSnippet(testCaseID.snippetID));
+          loadSnippet(solution.snippetID),
+          loadSnippet(testCase.snippetID));
       if (result.verified) {
         System.out.println("  Verified!");
-        markSolved(solutionID, testCaseID, true);
+        markSolved(solution, testCase, true);
       } else {
         System.out.println("  Not verified.");
-        markSolved(solutionID, testCaseID, false);
+        markSolved(solution, testCase, false);
       }
     } catch (Throwable t) {
       t.printStackTrace();  // continue with next try
@@ -214,23 +213,23 @@ public class Pitcher {
     else return false;
   }
 
-  private void markSolved(ToPitch solutionID, ToPitch testCaseID, boolean verified) throws SQLException {
+  private void markSolved(ToPitch solution, ToPitch testCase, boolean verified) throws SQLException {
     String setClause = 
       "r_created=now(), r_modified=now(), r_title=\"Verified by Pitcher.\", "+
       "r_author="+pitcherUserID;
     String whereClause =
-      "r_snippet1="+solutionID.snippetID+" and r_snippet2="+testCaseID.snippetID+
+      "r_snippet1="+solution.snippetID+" and r_snippet2="+testCase.snippetID+
       " and r_type="+RelationTypes.SOLVES;
     // A pass upserts the relation: update first, and insert only when no row matched.
     if (verified) {
       // Every passing solution overwrites sn_solution, so the last verified pair in the loop wins.
-      setOfficialSolution(testCaseID, solutionID.snippetID);
+      setOfficialSolution(testCase, solution.snippetID);
       if (con.createStatement().executeUpdate(
         "update tb_relation set "+setClause+" where "+whereClause) == 0) {
         con.createStatement().executeUpdate(
           "insert tb_relation set "+setClause+", "+
-          "r_snippet1="+solutionID.snippetID+", "+
-          "r_snippet2="+testCaseID.snippetID+", "+
+          "r_snippet1="+solution.snippetID+", "+
+          "r_snippet2="+testCase.snippetID+", "+
           "r_type="+RelationTypes.SOLVES);
         System.out.println("  Solve mark created.");
         ++numCreated;
@@ -240,7 +239,7 @@ public class Pitcher {
       }
     } else {
       // A failing solution clears the test case's official solution only if it is that solution.
-      clearOfficialSolution(testCaseID, solutionID.snippetID);
+      clearOfficialSolution(testCase, solution.snippetID);
       if (con.createStatement().executeUpdate(
         "delete from tb_relation where "+whereClause) != 0) {
         System.out.println("  Solve mark removed.");
@@ -252,27 +251,27 @@ public class Pitcher {
   /**
    * @param officialSnippetID 0 for none
    */
-  private void setOfficialSolution(ToPitch testCaseID, long officialSnippetID) throws SQLException {
+  private void setOfficialSolution(ToPitch testCase, long officialSnippetID) throws SQLException {
     String statement =
       "update tb_snippet set sn_solution="+officialSnippetID+
-      " where sn_id="+testCaseID.snippetID;
+      " where sn_id="+testCase.snippetID;
     System.out.println(statement);
     if (con.createStatement().executeUpdate(statement) != 0) {
       System.out.println(
         "  #"+officialSnippetID+" set as standard solution "+
-        "for #"+testCaseID.snippetID+".");
+        "for #"+testCase.snippetID+".");
     }
   }
 
-  private void clearOfficialSolution(ToPitch testCaseID, long failedSnippetID) throws SQLException {
+  private void clearOfficialSolution(ToPitch testCase, long failedSnippetID) throws SQLException {
     PreparedStatement statement = con.prepareStatement(
       "update tb_snippet set sn_solution=0 where sn_id=? and sn_solution=?");
-    statement.setLong(1, testCaseID.snippetID);
+    statement.setLong(1, testCase.snippetID);
     statement.setLong(2, failedSnippetID);
     if (statement.executeUpdate() != 0) {
       System.out.println(
         "  #"+failedSnippetID+" no longer standard solution "+
-        "for #"+testCaseID.snippetID+".");
+        "for #"+testCase.snippetID+".");
     }
     statement.close();
   }
