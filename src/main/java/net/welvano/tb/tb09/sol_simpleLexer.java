@@ -14,18 +14,18 @@ import net.welvano.tb.common.Solution;
 public class sol_simpleLexer extends Solution {
 
 	@Override
-	public String compute(String a) {
+	public String compute(String input) {
 		int i = 0;
 		List<String> tokens = new ArrayList();
-		while (i < a.length()) {
-			char ch = a.charAt(i);
+		while (i < input.length()) {
+			char ch = input.charAt(i);
 			int tokenStart = i;
 			
 			if (whiteSpace(ch)) {
 				// Whitespace runs are skipped and never form a token.
 				do {
 					i++;
-				} while (i < a.length() && whiteSpace(a.charAt(i)));
+				} while (i < input.length() && whiteSpace(input.charAt(i)));
 				
 				// White space is not retained
 			} else {
@@ -34,11 +34,11 @@ public class sol_simpleLexer extends Solution {
 				if (alphanum(ch)) {
 					do {
 						i++;
-					} while (i < a.length() && alphanum(a.charAt(i)));
+					} while (i < input.length() && alphanum(input.charAt(i)));
 				} else {
 					i++;
 				}
-				tokens.add(a.substring(tokenStart, i));
+				tokens.add(input.substring(tokenStart, i));
 			}
 		}
 		// Tokens are joined with "\n"; input that is all whitespace gives an empty list.

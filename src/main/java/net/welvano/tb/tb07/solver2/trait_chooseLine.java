@@ -35,8 +35,8 @@ public class trait_chooseLine extends Trait {
 		/**
 		 * Rebuilds from the tree written by toTree, whose first child is lineNr.
 		 */
-		public sol_chooseLine(Tree o) {
-			lineNr = o.getInt(0);
+		public sol_chooseLine(Tree tree) {
+			lineNr = tree.getInt(0);
 		}
 
 		public Tree toTree() {
