@@ -14,5 +14,5 @@ public class TestMagic extends TestCase {
 
 	private void assertInCache(int snippetId) throws IOException {
 		assertNotNull(Magic.getCache().getSnippet(snippetId));
-	};
+	}
 }
