@@ -52,8 +52,8 @@ public class SolverMToSolver extends Solver { // TODO: name this SolverOnSolverM
     }
   }
 
-  public void fromTree(Tree solverMaker) {
-    this.solverMaker = (SolverMaker) TreeUtil.treeToObject(solverMaker.get(0));
+  public void fromTree(Tree tree) {
+    this.solverMaker = (SolverMaker) TreeUtil.treeToObject(tree.get(0));
   }
   public Tree toTree() {
     // Only the maker is serialized; the tree maker is not.
