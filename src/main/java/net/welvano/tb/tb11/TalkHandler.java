@@ -25,8 +25,8 @@ public class TalkHandler implements HttpHandler {
     try {
       // A missing or non-numeric talkid fails here and comes back as plain text starting with
       // "Error:".
-      Map<String, String> p = HttpUtil.parseQuery(exchange);
-      result = makeResponse(p);
+      Map<String, String> params = HttpUtil.parseQuery(exchange);
+      result = makeResponse(params);
     } catch (Throwable e) {
       result = "Error: "+e;
       e.printStackTrace();
@@ -34,9 +34,9 @@ public class TalkHandler implements HttpHandler {
     HttpUtil.sendTextPlain(exchange, result);
   }
 
-  private String makeResponse(Map<String, String> p) throws IOException {
-    String input = p.get("input");
-    int talkID = Integer.valueOf(p.get("talkid"));
+  private String makeResponse(Map<String, String> params) throws IOException {
+    String input = params.get("input");
+    int talkID = Integer.valueOf(params.get("talkid"));
     // A missing input is treated as empty text.
     if (input == null) input = "";
     input = input.trim();

@@ -71,11 +71,11 @@ public class TalkHttpServer {
   }
 
   static class MyHandler implements HttpHandler {
-    public void handle(HttpExchange t) throws IOException {
+    public void handle(HttpExchange exchange) throws IOException {
       String response = "This is the response";
       // The length is in characters, which matches the byte count only because this text is ASCII.
-      t.sendResponseHeaders(200, response.length());
-      OutputStream os = t.getResponseBody();
+      exchange.sendResponseHeaders(200, response.length());
+      OutputStream os = exchange.getResponseBody();
       os.write(response.getBytes());
       os.close();
     }

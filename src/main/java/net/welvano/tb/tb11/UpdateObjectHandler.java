@@ -21,15 +21,15 @@ public class UpdateObjectHandler implements HttpHandler {
 
   @Override
   public void handle(HttpExchange exchange) throws IOException {
-    Map<String, String> p = HttpUtil.parseQuery(exchange);
+    Map<String, String> params = HttpUtil.parseQuery(exchange);
     // Like the talk ID, the object ID is an int, so it is safe as a file name.
-    int objectID = Integer.valueOf(p.remove("id"));
+    int objectID = Integer.valueOf(params.remove("id"));
     File objectsDir = new File("objects");
     if (!objectsDir.exists()) objectsDir.mkdir();
     String fileName = new File(objectsDir, String.valueOf(objectID)).getPath();
     Tree object = TreeUtil.fromFile(fileName);
     if (object == null) object = new Tree();
-    for (Map.Entry<String, String> field : p.entrySet())
+    for (Map.Entry<String, String> field : params.entrySet())
       object.set(field.getKey(), field.getValue());
     String text = TreeUtil.treeToText(object);
     FileUtil.saveTextFile(fileName, text);
