@@ -49,7 +49,7 @@ public class Database extends DatabaseBaseImpl implements DatabaseAPI
   public String getPointer(String id, String pointer)
   { synchronized(storage)
     { Thing thing= storage.getThing(id);
-      return StringUtil.unnull((String) thing.getPointers().get(pointer));
+      return StringUtil.unnull(thing.getPointers().get(pointer));
     }
   }  
   

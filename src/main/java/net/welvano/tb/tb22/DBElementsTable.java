@@ -39,7 +39,7 @@ public class DBElementsTable extends SexyTable<ListEntry> {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				if (e.getButton()==MouseEvent.BUTTON1 && e.getClickCount()==2) {
-					ListEntry lel=(ListEntry) getSelectedItem();
+					ListEntry lel=getSelectedItem();
 					SexyColumn popupColumn=getSexyColumn(columnAtPoint(e.getPoint()));
 
 					if (lel!=null && popupColumn==desc) {
