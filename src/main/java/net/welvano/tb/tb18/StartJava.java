@@ -10,17 +10,16 @@ import prophecy.common.MemoryDir;
 public class StartJava {
 
 	public static void startJava(String args, String childName) throws IOException {
-		File dir = MemoryDir.get(childName);
-		startJava(args, dir);
+		File outFile = MemoryDir.get(childName);
+		startJava(args, outFile);
 	}
 
 	/** Start a program in a different process.
 	 *  
 	 *  - args: the program and its args, i.e. "MyPrivateBrainServer" or "net.welvano.tb.tb15.PrivateBrainServer" */
-	public static void startJava(String args, File dir) throws IOException {
+	public static void startJava(String args, File outFile) throws IOException {
 		String magicJarCommand = makeCommand(args);
 		// The given File is the log file itself, not a directory; output is appended across runs.
-		File outFile = dir;
 		boolean append = true;
 		RealNohup.nohup(magicJarCommand, outFile, append);
 	}
@@ -33,8 +32,7 @@ public class StartJava {
 		if (java == null)
 			throw new RuntimeException("Java runtime not found in path, please download from http://java.com/download");
 		// args goes in unquoted, so it can hold the class name plus that program's own arguments.
-		String cmd = osQuote(java) + " -cp " + osQuote(magicJar) + " " + args;
-		return cmd;
+		return osQuote(java) + " -cp " + osQuote(magicJar) + " " + args;
 	}
 
 	public static File findMagicJar() {

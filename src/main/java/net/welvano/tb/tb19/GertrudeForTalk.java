@@ -47,12 +47,11 @@ public class GertrudeForTalk extends Personality {
 	}
 	
 	@Override
-	public String compute(String _input) {
-		System.out.println("cmdID: " + cmdID + ", _input: " + _input);
+	public String compute(String input) {
+		System.out.println("cmdID: " + cmdID + ", _input: " + input);
 		// "tilt" means there is no command to wait for and no answer to reply to.
 		if (cmdID == null && lastAnswer == null)
 			return "tilt";
-		String input = _input;
 		// The first call only collects the start answer. Later calls send the input to the thing
 		// that gave the last answer.
 		if (input != null && lastAnswer != null) {

@@ -160,7 +160,6 @@ public class DatabaseBrainInterface extends SubBrain
     System.out.println("Calling Lua");
     LuaValue lval= runner.doIt();
     System.out.println("Done");
-    String result= LuaUtil.luaToStringX(lval);
-    return result;
+    return LuaUtil.luaToStringX(lval);
   }  
 }
