@@ -282,8 +282,8 @@ public class TinyBrainTrayIcon {
 		                "Latest version:\n  "+latestMagicJar+"\n"+
 		                "Do you wish to update?";
 		            
-		    // 0 is JOptionPane.OK_OPTION; Cancel or closing the dialog skips the update.
-		    if(JOptionPane.showConfirmDialog(null, msg, "TinyBrain", JOptionPane.OK_CANCEL_OPTION)==0){
+		    // Cancel or closing the dialog skips the update.
+		    if(JOptionPane.showConfirmDialog(null, msg, "TinyBrain", JOptionPane.OK_CANCEL_OPTION)==JOptionPane.OK_OPTION){
 		            updateTinyBrain();
 		    }
 		     
