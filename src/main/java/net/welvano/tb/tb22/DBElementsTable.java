@@ -39,11 +39,11 @@ public class DBElementsTable extends SexyTable<ListEntry> {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				if (e.getButton()==MouseEvent.BUTTON1 && e.getClickCount()==2) {
-					ListEntry lel=getSelectedItem();
-					SexyColumn popupColumn=getSexyColumn(columnAtPoint(e.getPoint()));
+					ListEntry entry=getSelectedItem();
+					SexyColumn clickedColumn=getSexyColumn(columnAtPoint(e.getPoint()));
 
-					if (lel!=null && popupColumn==desc) {
-						GUIUtil.showText("Description of "+lel.id, lel.desc);
+					if (entry!=null && clickedColumn==desc) {
+						GUIUtil.showText("Description of "+entry.id, entry.desc);
 					}
 				}
 			}
@@ -74,10 +74,10 @@ public class DBElementsTable extends SexyTable<ListEntry> {
 		if (loadPointers)	setColumns("DBElementsTable", id, type, desc, pointers);
 		else				setColumns("DBElementsTable", id, type, desc);
 
-		List<ListEntry> list2=Arrays.asList(db.list(true, true, loadPointers));
+		List<ListEntry> entries=Arrays.asList(db.list(true, true, loadPointers));
 
-		System.out.println("db size: "+list2.size());
-		setList(list2);
+		System.out.println("db size: "+entries.size());
+		setList(entries);
 	}
 
 

@@ -222,10 +222,10 @@ public class DatabaseBrowser extends ProphecyFrame {
 
 	private void selectElement(String id) {
 		List<ListEntry> list=elementsTable.getList();
-		for(int qq=0; qq<list.size(); qq++) {
-			ListEntry le=list.get(qq);
+		for(int i=0; i<list.size(); i++) {
+			ListEntry le=list.get(i);
 			if (le.idIs(id)) {
-				elementsTable.setSelectedIndex(qq);
+				elementsTable.setSelectedIndex(i);
 				return;
 			}
 		}

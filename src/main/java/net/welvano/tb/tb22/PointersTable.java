@@ -52,30 +52,30 @@ public class PointersTable extends SexyTable<String[]> {
                @Override
                public void mousePressed(MouseEvent e) {
                    if (e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2) {
-                       String[] e1 = getSelectedItem();
+                       String[] pair = getSelectedItem();
 
-                       if (e1 != null) {
-                           GUIUtil.showText("Text View", e1[1]);
+                       if (pair != null) {
+                           GUIUtil.showText("Text View", pair[1]);
                        }
                    }
                }
             });
         }
 
-        List<String[]> x = new ArrayList<String[]>();
+        List<String[]> rows = new ArrayList<String[]>();
         if (pointers != null) {
-            x.addAll(Arrays.asList(pointers));
+            rows.addAll(Arrays.asList(pointers));
         }
 
         if (editable) {
             // Editable tables get five blank rows for typing new pairs. getPointers drops them
             // again as long as their field stays empty.
             for (int i = 0; i < numEmptyRows; i++) {
-                x.add(new String[] { "", "" });
+                rows.add(new String[] { "", "" });
             }
         }
 
-        setList(x);
+        setList(rows);
     }
 
     private static final int
@@ -90,16 +90,16 @@ public class PointersTable extends SexyTable<String[]> {
     }
 
     public String[][] getPointers() {
-        List<String[]> l = new ArrayList<String[]>();
+        List<String[]> used = new ArrayList<String[]>();
 
         for (String[] e : getList()) {
             // A row with an empty field counts as unused and is left out, whatever its value
             // holds.
             if (!e[0].isEmpty()) {
-                l.add(e);
+                used.add(e);
             }
         }
 
-        return l.toArray(new String[l.size()][]);
+        return used.toArray(new String[used.size()][]);
     }
 }
