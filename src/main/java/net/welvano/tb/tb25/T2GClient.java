@@ -24,8 +24,8 @@ public class T2GClient implements T2GAPI {
   }
 
   public List<Code> search(String term, boolean withCode) {
-    JSON jt = new JSON("search", term, new JSONObject().put("withCode", withCode));
-    return codeListFromThing(client.sendCmd_block(t2g, jt).allOfType("Code"));
+    JSON cmd = new JSON("search", term, new JSONObject().put("withCode", withCode));
+    return codeListFromThing(client.sendCmd_block(t2g, cmd).allOfType("Code"));
   }
 
   private List<Code> codeListFromThing(List<ShortRef> refs) {

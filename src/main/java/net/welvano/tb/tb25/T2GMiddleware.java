@@ -50,30 +50,30 @@ public class T2GMiddleware {
     try {
       Interpreter interpreter = new Interpreter();
       Object o = interpreter.eval(javaCode);
-      Renderable X = new Renderable();
+      Renderable renderable = new Renderable();
       if (o instanceof Component)
-        X.component = (Component) o;
+        renderable.component = (Component) o;
       else if (interpreter.get("component") instanceof Component)
-        X.component = (Component) interpreter.get("component");
+        renderable.component = (Component) interpreter.get("component");
       else
-        X.component = (Component) interpreter.get("x");
-      if (X.component == null)
+        renderable.component = (Component) interpreter.get("x");
+      if (renderable.component == null)
         throw new RuntimeException("No AWT component defined in code (use return, component= or x=)");
       Object placement = interpreter.get("placement");
       if (placement instanceof String)
-        X.placement = (String) placement;
-      return X;
+        renderable.placement = (String) placement;
+      return renderable;
     } catch (EvalError evalError) {
       throw new RuntimeException(evalError);
     }
   }
 
-  public static Component handlePlacement(Renderable X) {
-    if (X.placement == null) return X.component;
-    if (X.placement.equals("center") || X.placement.equals("middle"))
-      return new MiddleComponent(new CenteredLine(X.component));
-    if (X.placement.equals("flat"))
-      return new MiddleComponent(X.component);
-    return X.component;
+  public static Component handlePlacement(Renderable renderable) {
+    if (renderable.placement == null) return renderable.component;
+    if (renderable.placement.equals("center") || renderable.placement.equals("middle"))
+      return new MiddleComponent(new CenteredLine(renderable.component));
+    if (renderable.placement.equals("flat"))
+      return new MiddleComponent(renderable.component);
+    return renderable.component;
   }
 }

@@ -70,16 +70,16 @@ public class Text2GUI {
     });
     data.db = FloraUtil.connectToLocal("TextToGUI", "TextToGUITest");
 
-    AbstractAction o = new AbstractAction("Show source code (F3)...") {
+    AbstractAction showSourceAction = new AbstractAction("Show source code (F3)...") {
       @Override public void actionPerformed(ActionEvent e) {
         if (sourceCode != null) {
           GUIUtil.showText("GUI Java source code", sourceCode);
         }
       }
     };
-    btnShowSourceCode = new JButton(o);
+    btnShowSourceCode = new JButton(showSourceAction);
     btnShowSourceCode.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0), "showSourceCode");
-    btnShowSourceCode.getActionMap().put("showSourceCode", o);
+    btnShowSourceCode.getActionMap().put("showSourceCode", showSourceAction);
     btnShowSourceCode.setEnabled(false);
     RightAlignedLine line = new RightAlignedLine(btnShowSourceCode);
 
@@ -119,20 +119,20 @@ public class Text2GUI {
 
     // Step 1: find or create the task
     // TODO: give user a suggestion to rephrase it
-    String idTaskFinal = mw.findTaskDescription(input);
+    String taskId = mw.findTaskDescription(input);
     String status;
-    if (idTaskFinal != null) {
-      status = "Existing task found: " + idTaskFinal + ". ";
+    if (taskId != null) {
+      status = "Existing task found: " + taskId + ". ";
     } else {
-      idTaskFinal = mw.saveTaskDescription(input);
-      status = "New task created: " + idTaskFinal + ". ";
+      taskId = mw.saveTaskDescription(input);
+      status = "New task created: " + taskId + ". ";
     }
 
     // Step 2: find solutions
-    List<DatabaseAPI.ListEntry> list = new ArrayList<DatabaseAPI.ListEntry>(mw.findTriggerables(idTaskFinal));
+    List<DatabaseAPI.ListEntry> list = new ArrayList<DatabaseAPI.ListEntry>(mw.findTriggerables(taskId));
     if (list.isEmpty()) {
       String statusSolving = status + "Trying to solve. ";
-      String solvedId = tryToSolve(idTaskFinal);
+      String solvedId = tryToSolve(taskId);
       if (solvedId != null) {
         status = statusSolving + "Solved (" + solvedId + "). ";
         list.add(data.db.get(solvedId, "tdp"));
@@ -150,12 +150,12 @@ public class Text2GUI {
     if (list.size() >= 2) {
       // prepare results list
       final TriggerablesTable table = new TriggerablesTable(list);
-      final String idTaskFinal1 = idTaskFinal;
+      final String finalTaskId = taskId;
       table.onDoubleClick.addListener(new Runnable() {
         @Override public void run() {
           DatabaseAPI.ListEntry selectedItem = table.getSelectedItem();
           if (selectedItem != null) {
-            selectTriggerable(idTaskFinal1, selectedItem.id);
+            selectTriggerable(finalTaskId, selectedItem.id);
           }
         }
       });
@@ -166,7 +166,7 @@ public class Text2GUI {
       if (solutionId != null) {
         // 1 result - make that component!
         try {
-          component = makeSolutionComponent(idTaskFinal, solutionId);
+          component = makeSolutionComponent(taskId, solutionId);
           fullStatus += "Component displayed: " + component.getClass().getName() + ". ";
         } catch (Throwable e) {
           e.printStackTrace();
