@@ -44,21 +44,21 @@ public class HelloBot {
 
                     // Returns a GreenLight or RedLight ID, or null if this proposal was checked
                     // before.
-                    String ls1 = authorizationStage(proposal);
+                    String light = authorizationStage(proposal);
 
                     // a second authorization must be refused because the proposal is already checked:
-                    String ls1b = authorizationStage(proposal);
-                    if (ls1b != null) {
+                    String repeatLight = authorizationStage(proposal);
+                    if (repeatLight != null) {
                         throw new RuntimeException("error - stage not repeatable");
                     }
 
-                    // ls1 may be a RedLight. executionStage ignores anything that isn't a
+                    // light may be a RedLight. executionStage ignores anything that isn't a
                     // GreenLight.
-                    if (ls1 != null) {
+                    if (light != null) {
                         // executing twice must not send the line twice:
-                        executionStage(ls1);
+                        executionStage(light);
 
-                        executionStage(ls1);
+                        executionStage(light);
                     }
                 } catch (Throwable t) {
                     // Failures are only printed, so the remaining users in this step are still
@@ -140,11 +140,11 @@ public class HelloBot {
         String pointer = dbBotMaster.getPointer(uid, "inResponseTo");
 
         // check if responded already:
-        String l = FloraUtil.searchForTypeAndPointer(dbBotMaster, "BotLine", "inResponseTo", pointer);
+        String botLine = FloraUtil.searchForTypeAndPointer(dbBotMaster, "BotLine", "inResponseTo", pointer);
         // If no BotLine exists for the same event, the proposal gets a green light.
-        boolean greenLight = l == null;
+        boolean greenLight = botLine == null;
 
-        String uid2 = dbBotMaster.add(greenLight ? "GreenLight" : "RedLight", greenLight ? "first response" : "responded already in " + l);
+        String uid2 = dbBotMaster.add(greenLight ? "GreenLight" : "RedLight", greenLight ? "first response" : "responded already in " + botLine);
         dbBotMaster.setPointer(uid2, "on", uid);
 
         return uid2;

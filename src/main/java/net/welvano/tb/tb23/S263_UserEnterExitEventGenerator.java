@@ -36,13 +36,13 @@ public class S263_UserEnterExitEventGenerator implements Runnable {
 
     public void step() {
         try {
-            Set<String> uu = env.getUserList();
+            Set<String> users = env.getUserList();
 
             // The first successful poll only sets the baseline, so users already present fire no
             // events.
             if (lastUserList != null) {
                 // new users:
-                for (String user : uu) {
+                for (String user : users) {
                     if (!lastUserList.contains(user)) {
                         outputEnv.fireNewUserEvent(user);
                     }
@@ -50,13 +50,13 @@ public class S263_UserEnterExitEventGenerator implements Runnable {
 
                 // good bye!:
                 for (String user : lastUserList) {
-                    if (!uu.contains(user)) {
+                    if (!users.contains(user)) {
                         outputEnv.fireUserGoneEvent(user);
                     }
                 }
             }
 
-            lastUserList = uu;
+            lastUserList = users;
         } catch (Throwable t) {
             // A failed poll leaves lastUserList unchanged, so the next good poll is compared with
             // the last good one.

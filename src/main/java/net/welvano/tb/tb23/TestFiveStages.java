@@ -45,9 +45,9 @@ public class TestFiveStages {
     }
 
     private static void trigger(String id) throws IOException {
-        Runner scd = new Runner(id, new ServerConnection());
-        scd.enablePower();
-        scd.doIt();
+        Runner runner = new Runner(id, new ServerConnection());
+        runner.enablePower();
+        runner.doIt();
     }
 
     private static String makeTriggerForPowerSnippet(long id) {

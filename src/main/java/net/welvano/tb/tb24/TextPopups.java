@@ -38,9 +38,9 @@ public class TextPopups {
             new PopupMenuHelper() {
                 protected void fillMenu(JPopupMenu menu, Point p) {
                     for (int i = 0; i < json.length(); i++) {
-                        JSONArray job = json.getJSONArray(i);
-                        final String label = job.getString(0);
-                        final String snippet = job.getString(1);
+                        JSONArray entry = json.getJSONArray(i);
+                        final String label = entry.getString(0);
+                        final String snippet = entry.getString(1);
                         final String input = textArea.getSelectedText();
                         menu.add(new JMenuItem(new AbstractAction(label) {
                             public void actionPerformed(ActionEvent e) {
