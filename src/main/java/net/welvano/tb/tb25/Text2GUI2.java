@@ -213,7 +213,7 @@ public class Text2GUI2 {
 
       JComponent component = panel;
 
-      // 4: nothing to display? maybe suggest solution
+      // nothing to display? maybe suggest solution
       if (component == null) {
         JPanel panel2 = new JPanel(new LetterLayout(
             "T",
@@ -256,7 +256,7 @@ public class Text2GUI2 {
     if (!item.official) {
       if (JOptionPane.showConfirmDialog(frame, "The code you're about to run (" + item.codeID + ") is user-submitted " +
           "and has not been tested for malware. Continue on your own risk?", "Untrusted code warning",
-          JOptionPane.OK_CANCEL_OPTION) != JOptionPane.YES_OPTION) return;
+          JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) return;
     }
     JComponent component = makeSolutionComponent(item);
     guiPanel.setComponent(component);
