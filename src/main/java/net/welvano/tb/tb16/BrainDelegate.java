@@ -95,8 +95,8 @@ public class BrainDelegate {
   /**
    * Returns whatever the main brain returns for the registered thing.
    */
-  public Thing register(Thing j) {
-    return mainBrain.register(j);
+  public Thing register(Thing thing) {
+    return mainBrain.register(thing);
   }
 
   public String newID(String prefix) {
@@ -133,8 +133,8 @@ public class BrainDelegate {
   /**
    * Removes by thing; the overload further down removes by id.
    */
-  public void removeThing(Thing a) {
-    mainBrain.removeThing(a);
+  public void removeThing(Thing thing) {
+    mainBrain.removeThing(thing);
   }
 
   public List<Thing> done_ok() {

@@ -21,8 +21,8 @@ public class T2GServerBrain extends SubBrain {
 
   private T2GAPI implementation;
 
-  public T2GServerBrain(AbstractTextBrain delegate, T2GAPI implementation) {
-    super(delegate);
+  public T2GServerBrain(AbstractTextBrain mainBrain, T2GAPI implementation) {
+    super(mainBrain);
     this.implementation = implementation;
   }
 
