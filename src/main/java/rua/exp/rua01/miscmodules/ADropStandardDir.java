@@ -24,7 +24,6 @@ public class ADropStandardDir extends Action {
 	public Line step1(Form form) {
 		// The entry is removed by the path string, so it has to match the stored form exactly.
 		ruaData.standardDirs.dropStandardDir(dir.getPath());
-		// Needs a real form; the base run passes null here.
 		form.addRow(new JLabel(dir.getPath() + " deleted from standard directories list."));
 		return null;
 	};
