@@ -73,11 +73,10 @@ public class PA extends ProphecyFrame {
 	}
 
 	private static Computer makeComputer(String[] data) {
-		Computer computer = new Mixer(
+		return new Mixer(
 				new MultiplyFixedFactor(),
 				new LetterShift()
 		);
-		return computer;
 	}
 	
 }

@@ -52,8 +52,7 @@ public class Persistence {
     }
 
     private FileTreePersistence getPersistence() {
-        FileTreePersistence persistence = new FileTreePersistence(fileName);
-        return persistence;
+        return new FileTreePersistence(fileName);
     }
 
     public List<Tree> getPages() {

@@ -87,7 +87,7 @@ public class PagesPanel extends SingleComponentPanel {
 		v.add("(New page)");
 		data = pages;
 		list.setListData(v);
-		list.setSelectedIndex(v.size()-1);;
+		list.setSelectedIndex(v.size()-1);
 	}
 
 }
