@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 public interface ActionEnv {
 	public void message(String message);
 	public RuapControl getControl();
-	public void show(JComponent a);
+	public void show(JComponent component);
 	public void showChoices(String title, List<Action> choices);
 	/** @return input, while whitespace at start is trimmed out. */
 	public String getLTrimmedInput();

@@ -251,8 +251,8 @@ public class CommandPanel implements ActionEnv {
 		return control;
 	};
 
-	public void show(JComponent a) {
-		formArea.setComponent(a);
+	public void show(JComponent component) {
+		formArea.setComponent(component);
 	};
 
 	public void showChoices(String title, List<Action> choices) {

@@ -29,13 +29,13 @@ public abstract class RuaModule {
 	/**
 	 * Called with the current input; implementations register their actions on the given env.
 	 */
-	public abstract void listActions(ListActionsEnv a);
+	public abstract void listActions(ListActionsEnv env);
 
-	public void setRuaData(RuaData a) {
-		this.ruaData = a;
+	public void setRuaData(RuaData ruaData) {
+		this.ruaData = ruaData;
 	};
 
-	public void setControl(RuapControl a) {
-		this.control = a;
+	public void setControl(RuapControl control) {
+		this.control = control;
 	};
 };

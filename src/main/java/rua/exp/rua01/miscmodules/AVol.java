@@ -13,10 +13,10 @@ public class AVol extends Action {
 	};
 	
 	public void run(ActionEnv e) {
-		String f = e.getLTrimmedInput();
-		if (! f.startsWith("vol")) return;
+		String input = e.getLTrimmedInput();
+		if (! input.startsWith("vol")) return;
 		// "vol 80" gives "80"; "volume" gives "ume", which is not an integer, so nothing changes.
-		String volS = f.substring("vol".length()).trim();
+		String volS = input.substring("vol".length()).trim();
 		if (StringUtil.isInteger(volS)) {
 			e.getControl().setVolume(Integer.parseInt(volS));
 		}
