@@ -126,11 +126,11 @@ public class ParsingPanel extends JPanel {
                 int position = textPane.getCaretPosition();
                 // A caret resting exactly at a section's end still counts as inside it, since
                 // findSectionAt uses an inclusive end.
-                Section oldSel = findSectionAt(position);
+                Section atCaret = findSectionAt(position);
                 unmark();
-                selectedSection = oldSel;
-                if (oldSel != null) {
-                    doc.setCharacterAttributes(oldSel.start, oldSel.end - oldSel.start, styleYellow, true);
+                selectedSection = atCaret;
+                if (atCaret != null) {
+                    doc.setCharacterAttributes(atCaret.start, atCaret.end - atCaret.start, styleYellow, true);
                     btnDeleteSection.setEnabled(true);
                 } else {
                     btnDeleteSection.setEnabled(false);
