@@ -132,34 +132,34 @@ public class PLA extends ProphecyFrame {
 		bookMenu = new JMenu("Book");
 		rebuildBookMenu();
 		
-		JMenu act = new JMenu("Actions");
-		act.add(new JMenuItem(new AbstractAction("New page") {
+		JMenu actionsMenu = new JMenu("Actions");
+		actionsMenu.add(new JMenuItem(new AbstractAction("New page") {
 			@Override
 			public void actionPerformed(ActionEvent ev) {
 				newPage();
 			}
 		}));
-		act.add(new JMenuItem(new AbstractAction("New parsing page") {
+		actionsMenu.add(new JMenuItem(new AbstractAction("New parsing page") {
 			@Override
 			public void actionPerformed(ActionEvent ev) {
 				newParsingPage();
 			}
 		}));
-		act.add(new JMenuItem(new AbstractAction("Flip examples") {
+		actionsMenu.add(new JMenuItem(new AbstractAction("Flip examples") {
 			@Override
 			public void actionPerformed(ActionEvent ev) {
 				flipExamples();
 			}
 		}));
-		act.add(new JMenuItem(new AbstractAction("New page from brain...") {
+		actionsMenu.add(new JMenuItem(new AbstractAction("New page from brain...") {
 			@Override
 			public void actionPerformed(ActionEvent ev) {
 				newPageFromBrain();
 			}
 		}));
 		
-		JMenu act2 = new JMenu("About");
-		act2.add(new JMenuItem(new AbstractAction("About...") {
+		JMenu aboutMenu = new JMenu("About");
+		aboutMenu.add(new JMenuItem(new AbstractAction("About...") {
 			@Override
 			public void actionPerformed(ActionEvent ev) {
 				about();
@@ -168,8 +168,8 @@ public class PLA extends ProphecyFrame {
 
 		JMenuBar mainMenu = new JMenuBar();
 		mainMenu.add(bookMenu);
-		mainMenu.add(act);
-		mainMenu.add(act2);
+		mainMenu.add(actionsMenu);
+		mainMenu.add(aboutMenu);
 		TinyBrainMenus.addAppsMenu(mainMenu);
 		
 		setJMenuBar(mainMenu);
@@ -215,13 +215,13 @@ public class PLA extends ProphecyFrame {
 				
 		grid = new Grid() {
 			@Override
-			public String makeLabel(int r, int c) {
+			public String makeLabel(int n, int i) {
 				// The first column of each row reads "If" and every later multiple of w reads
 				// "and".
-				if (c % w==0)
-					return c==0?"If":"and";
+				if (i % w==0)
+					return i==0?"If":"and";
 				else
-					return super.makeLabel(r, c);
+					return super.makeLabel(n, i);
 			}
 		};
 		grid.addGridListener(new GridListener() {
@@ -286,8 +286,8 @@ public class PLA extends ProphecyFrame {
 							final StringBuffer buf = new StringBuffer();
 							s.setLogger(new AbstractLogger() {
 								@Override
-								public void logImpl(String s) {
-									buf.append(s).append("\n");
+								public void logImpl(String line) {
+									buf.append(line).append("\n");
 								}
 							});
 							SubsolveTreeMaker subsolveMaker = new SubsolveTreeMaker();
@@ -316,8 +316,8 @@ public class PLA extends ProphecyFrame {
 		lblName = new JBetterLabel("Please double-click on a page first... :)");
 		useGrid = new Grid() {
 			@Override
-			public String makeLabel(int r, int c) {
-				if (c % w < w-1)
+			public String makeLabel(int n, int i) {
+				if (i % w < w-1)
 					return "Input:";
 				else
 					return "Output:";
@@ -463,18 +463,18 @@ public class PLA extends ProphecyFrame {
 			tfName.setText(p.name);
 			lblName.setText("Transformation: "+p.name);
 			Tree grids = pg.subTree("grid");
-			// h is the stored input count plus the output column; older pages without the key get
+			// width is the stored input count plus the output column; older pages without the key get
 			// width 2.
-			int h = pg.getInt("inputDimensions",1)+1;
+			int width = pg.getInt("inputDimensions",1)+1;
 			grid.reset();
 			setBoxHeight2(pg.getInt("boxHeight",1));
 			linesSpinner.setValue(boxHeight);
-			setWidthProgrammatically(h);
-			// Stored grid cells are flat and row-major, h per row, so i steps by h. A trailing
+			setWidthProgrammatically(width);
+			// Stored grid cells are flat and row-major, width per row, so i steps by width. A trailing
 			// partial row still reads past the end.
-			for (int i=0; i<grids.namelessChildrenCount(); i+=h) {
+			for (int i=0; i<grids.namelessChildrenCount(); i+=width) {
 				grid.addOneLine();
-				for (int c=0; c<h; c++) {
+				for (int c=0; c<width; c++) {
 					grid.setText(i+c, grids.getString(i+c));
 				}
 			}
@@ -794,25 +794,25 @@ public class PLA extends ProphecyFrame {
 			return script;
 		} else {
 			List<Tree> grid = page.subTree("grid").namelessChildren(); 
-			int h = page.getInt("inputDimensions",1)+1;
+			int width = page.getInt("inputDimensions",1)+1;
 			// Integer division drops a trailing partial row.
-			int numLines = grid.size()/h;
+			int numLines = grid.size()/width;
 			Script script = new Script();
 			for (int i=0; i<numLines; i++) {
 				String[] inputs;
-				if (h==1) {
+				if (width==1) {
 					inputs = null;
 				} else {
 					// Width 3 gives one extra input per row, and width 2 gives an empty array.
-					inputs = new String[h-2];
-					for (int j=0; j<h-2; j++) {
-						inputs[j] = grid.get(i*h+1+j).getName();
+					inputs = new String[width-2];
+					for (int j=0; j<width-2; j++) {
+						inputs[j] = grid.get(i*width+1+j).getName();
 					}
 				}
 				script.addExample(
-						grid.get(i*h).getName(),
+						grid.get(i*width).getName(),
 						inputs,
-						grid.get(i*h+h-1).getName()
+						grid.get(i*width+width-1).getName()
 					);
 			}
 			removeEmptyExamples(script);
@@ -844,13 +844,13 @@ public class PLA extends ProphecyFrame {
 		pagesPanel.load();
 	}
 	
-	private void makeHint(int field) {
-		if (field>0) {
-			// Asks PA for a guess at the output in row field, and shows it as a hint on that row's
+	private void makeHint(int row) {
+		if (row>0) {
+			// Asks PA for a guess at the output in this row, and shows it as a hint on that row's
 			// output field. "???" and null are shown as no hint.
-			String s = PA.compute(grid, field+1);
+			String s = PA.compute(grid, row+1);
 			if (s==null || s.equals("???")) s="";
-			grid.setHint(field*2+1, s);			
+			grid.setHint(row*2+1, s);			
 		}
 	}
 
