@@ -174,14 +174,14 @@ public class PagesPanel2 extends SingleComponentPanel {
 		if (pos!=null && StringUtil.isInteger(pos)) {
 			// Converts the 1-based entry to a list index; a value outside 1..size goes to the
 			// nearest end.
-			int pos_ = Integer.valueOf(pos)-1;
+			int newIndex = Integer.valueOf(pos)-1;
 			List<Tree> pages = persistence.getPages();
-			pos_ = Math.max(0, Math.min(pos_, pages.size()-1));
+			newIndex = Math.max(0, Math.min(newIndex, pages.size()-1));
 			// Inserting first shifts the original down by one when it sat after the insert point,
 			// so with idx 3 moved to position 1 the old copy is at 4 and is removed there. Moving
-			// later, the copy goes in one further, as removing the original shifts it back to pos_.
-			pages.add(pos_>idx ? pos_+1 : pos_, pages.get(idx));
-			pages.remove(pos_<idx ? idx+1 : idx);
+			// later, the copy goes in one further, as removing the original shifts it back to newIndex.
+			pages.add(newIndex>idx ? newIndex+1 : newIndex, pages.get(idx));
+			pages.remove(newIndex<idx ? idx+1 : idx);
 			persistence.setPages(pages);
 			load();			
 		}
