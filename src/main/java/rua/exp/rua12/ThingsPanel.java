@@ -191,7 +191,7 @@ public class ThingsPanel extends JPanel
             Tree t = table.getSelectedItem();
             // The Run button is added or removed on each selection change; it is present only
             // while a single selected thing has type "Job".
-            if (t != null && new DBThing(t).typeIs("Job"))
+            if (t != null && new DBThing(t).typeIs(JobThing.TYPE))
               p.add(btnRun);
             else
               p.remove(btnRun);
@@ -274,10 +274,10 @@ public class ThingsPanel extends JPanel
       // The table shows only the filtered list, while the combo box offers the types of all
       // things, so other types stay selectable.
       table.setList(filterByType(tAll, typeFilter));
-      Vector q = new Vector();
-      q.add(ALL);
-      q.addAll(collectTypes(tAll));
-      cbType.setModel(new DefaultComboBoxModel(q));
+      Vector items = new Vector();
+      items.add(ALL);
+      items.addAll(collectTypes(tAll));
+      cbType.setModel(new DefaultComboBoxModel(items));
       // Restores the current filter in the fresh model; a null filter is shown as ALL.
       cbType.setSelectedItem(typeFilter == null ? ALL : typeFilter);
       GUIUtil.fixComboBoxWidth(cbType);
