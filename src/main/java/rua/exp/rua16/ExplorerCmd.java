@@ -9,9 +9,9 @@ public abstract class ExplorerCmd extends PersistentObject
 {
   protected Commons commons;
 
-  public void setCommons(Commons exp)
+  public void setCommons(Commons commons)
   {
-    commons = exp;
+    this.commons = commons;
   }
 
   public Commons getCommons()

@@ -28,9 +28,9 @@ public class JobThing extends DBThing
     return tree.getString("jobClass", "");
   }
 
-  public void setJobClass(String script)
+  public void setJobClass(String jobClass)
   {
-    tree.setString("jobClass", script);
+    tree.setString("jobClass", jobClass);
   }
 
   public void setDangerous(boolean dangerous)

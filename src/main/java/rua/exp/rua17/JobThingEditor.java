@@ -39,9 +39,9 @@ public class JobThingEditor extends ThingEditor
   @Override
   public void loadThing(Tree t)
   {
-    JobThing f = new JobThing(t);
-    tfJobClass.setText(f.getJobClass());
-    cbDangerous.setSelected(f.isDangerous());
+    JobThing job = new JobThing(t);
+    tfJobClass.setText(job.getJobClass());
+    cbDangerous.setSelected(job.isDangerous());
   }
 
   @Override
@@ -49,10 +49,10 @@ public class JobThingEditor extends ThingEditor
   {
     // Builds a fresh JobThing from the fields, so only the job class and dangerous flag are
     // written back.
-    JobThing f = new JobThing();
-    f.setJobClass(tfJobClass.getText());
-    f.setDangerous(cbDangerous.isSelected());
-    return f;
+    JobThing job = new JobThing();
+    job.setJobClass(tfJobClass.getText());
+    job.setDangerous(cbDangerous.isSelected());
+    return job;
   }
 
 }
