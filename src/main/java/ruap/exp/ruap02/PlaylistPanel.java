@@ -337,8 +337,7 @@ public class PlaylistPanel extends JPanel {
 	{
 		if(selection.audioFile != null)
 		{
-			Transferable fileT = DNDUtil.getFileTransferable(new File(selection.audioFile));
-			return fileT;
+			return DNDUtil.getFileTransferable(new File(selection.audioFile));
 		}
 		return null;
 	}

@@ -70,7 +70,6 @@ public class RemotePlayerCore implements PlayerCore
 	{
 		socketHandler.println(new Tree("regularUpdate"));
 		Tree t = socketHandler.expectOK();
-		RegularUpdate regularUpdate = new RegularUpdate(t);
-		return regularUpdate;
+		return new RegularUpdate(t);
 	}
 }
