@@ -84,7 +84,7 @@ public class Ruap02 extends ProphecyFrame implements RuapControl
 
    public List<RuaModule> modules = new ArrayList<RuaModule>();
    public RuaData ruaData = new RuaData();
-   public javax.swing.JTabbedPane tabPane;
+   public JTabbedPane tabPane;
    protected CommandPanel commandPanel;
    protected JLabel lblPlaying;
 
@@ -427,7 +427,7 @@ private void updateVolume()
       // Gain is only applied while a stream is open. play() calls updateVolume after play, so a
       // new song picks up the stored volume.
       if ( status == BasicPlayer.PLAYING || status == BasicPlayer.PAUSED )
-         player.setGain( (double) volume * .01 );
+         player.setGain( volume * .01 );
       }
    catch ( Throwable throwable )
       {
