@@ -30,7 +30,6 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 import javax.swing.TransferHandler;
 
-import prophecy.common.MultiTransferable;
 import prophecy.common.gui.SexyColumn;
 import prophecy.common.gui.SexyTable;
 
