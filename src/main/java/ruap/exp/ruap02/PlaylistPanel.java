@@ -55,9 +55,9 @@ public class PlaylistPanel extends JPanel {
 	{
 		int[] rows;
 		
-		public PlaylistSelection(int[] rows2)
+		public PlaylistSelection(int[] rows)
 		{
-			rows = rows2;
+			this.rows = rows;
 		}
 		
 	}
@@ -142,8 +142,8 @@ public class PlaylistPanel extends JPanel {
 					menu.add(mi);
 				}
 				{// add loop
-					JMenuItem jip = new JMenuItem("Loop this");
-					jip.addActionListener(new ActionListener() {
+					JMenuItem loopItem = new JMenuItem("Loop this");
+					loopItem.addActionListener(new ActionListener() {
 
 						@Override public void actionPerformed(ActionEvent arg0) {
 							int[] selectedRows = table.getSelectedRows();
@@ -159,7 +159,7 @@ public class PlaylistPanel extends JPanel {
 							savePlaylist();
 						}
 					});
-					menu.add(jip);
+					menu.add(loopItem);
 				}
 				
 				{// insert stop action
@@ -168,10 +168,10 @@ public class PlaylistPanel extends JPanel {
 
 						@Override public void actionPerformed(ActionEvent arg0) {
 							int[] sel = table.getSelectedRows();
-							int insertBefore = sel[sel.length-1];
+							int lastIndex = sel[sel.length-1];
 							// Inserts a stop marker after the last selected row.
-							table.getModel().insertItem(insertBefore + 1, PLEntry.goTo(-1));
-							if(cursor > insertBefore)
+							table.getModel().insertItem(lastIndex + 1, PLEntry.goTo(-1));
+							if(cursor > lastIndex)
 								moveCursor(cursor + 1);
 							savePlaylist();
 						}
@@ -182,16 +182,16 @@ public class PlaylistPanel extends JPanel {
 		}.install(table);
 		
 		new DropTarget(this, new DropTargetAdapter() {
-			@Override public void drop(DropTargetDropEvent msg) {
+			@Override public void drop(DropTargetDropEvent event) {
 				// A drop of rows from this table appends them at the end; anything else is taken
 				// as files.
-				if(msg.isDataFlavorSupported(DNDUtil.getObjectDataFlavor()))
+				if(event.isDataFlavorSupported(DNDUtil.getObjectDataFlavor()))
 				{
 					Object o=null;
-					msg.acceptDrop(msg.getDropAction());
+					event.acceptDrop(event.getDropAction());
 					try
 					{
-						o=msg.getTransferable().getTransferData(DNDUtil.getObjectDataFlavor());
+						o=event.getTransferable().getTransferData(DNDUtil.getObjectDataFlavor());
 					}
 					catch(Throwable e)
 					{
@@ -202,11 +202,11 @@ public class PlaylistPanel extends JPanel {
 						PlaylistSelection plSel = (PlaylistSelection) o;
 						// getLength as insertion point moves the rows to the end of the list.
 						moveRows(plSel.rows, getLength());
-						msg.dropComplete(true);
+						event.dropComplete(true);
 						return;
 					}
 				}
-				handleFileDrop(msg);
+				handleFileDrop(event);
 			}
 		});
 		
@@ -245,13 +245,13 @@ public class PlaylistPanel extends JPanel {
 				}
 				return false; 
 			}
-			@Override public boolean importData(TransferSupport arg0)
+			@Override public boolean importData(TransferSupport support)
 			{
 				System.out.println("importData");
 				
-				Transferable t = arg0.getTransferable();
+				Transferable t = support.getTransferable();
 				// rowAtPoint gives -1 below the last row, which means the end.
-				int insertionRow = table.rowAtPoint(arg0.getDropLocation().getDropPoint());
+				int insertionRow = table.rowAtPoint(support.getDropLocation().getDropPoint());
 				if(insertionRow < 0) insertionRow = getLength();
 				
 				if(t.isDataFlavorSupported(DNDUtil.getObjectDataFlavor()))
@@ -347,12 +347,12 @@ public class PlaylistPanel extends JPanel {
 		db.setCursor(cursor);
 	}
 
-	private void handleFileDrop(DropTargetDropEvent msg) {
-		Transferable t = msg.getTransferable();
+	private void handleFileDrop(DropTargetDropEvent event) {
+		Transferable t = event.getTransferable();
 		// The drop must be accepted before reading the data, and dropComplete signals the end.
-		msg.acceptDrop(msg.getDropAction());
+		event.acceptDrop(event.getDropAction());
 		handleFileDrop(t, getLength());
-		msg.dropComplete(true);
+		event.dropComplete(true);
 	}
 	
 	void handleFileDrop(Transferable t, int insertBefore)
@@ -478,8 +478,8 @@ public class PlaylistPanel extends JPanel {
 			deleteRows(loopStartIndex);
 	}
 
-	private PLEntry getEntry(int loopStartIndex) {
-		return table.getItem(loopStartIndex);
+	private PLEntry getEntry(int row) {
+		return table.getItem(row);
 	}
 	
 	public void savePlaylist(File sel) throws IOException {
