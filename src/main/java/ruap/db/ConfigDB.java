@@ -77,9 +77,9 @@ public class ConfigDB
     return getTree().getUnquotedString("recentlyBrowsed", null);
   }
 
-  public void setRecentlyBrowsedDir(String file)
+  public void setRecentlyBrowsedDir(String dir)
   {
-    treePersistence.store(getTree().setUnquotedString("recentlyBrowsed", file));
+    treePersistence.store(getTree().setUnquotedString("recentlyBrowsed", dir));
   }
 
   public String getLastYouTubeURL()

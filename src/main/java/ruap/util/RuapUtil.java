@@ -10,24 +10,24 @@ import javazoom.jlgui.player.amp.util.FileUtil;
 public class RuapUtil {
 	
 	/** Formats a path as the file name followed by its parent directory, if any */
-	public static String formatFilePath(String label) {
-		File file = new File(label);
+	public static String formatFilePath(String path) {
+		File file = new File(path);
 		String parent = file.getParent();
 		String filename = file.getName();
 		if(parent == null || parent.length() == 0)
 			return filename;
-		return filename+" (in "+new File(label).getParent()+")";
+		return filename+" (in "+parent+")";
 	}
 
 	/** Formats a path as the quoted file name followed by its parent directory, if any */
-	public static String formatFilePathWithQuotes(String label) {
-		File file = new File(label);
+	public static String formatFilePathWithQuotes(String path) {
+		File file = new File(path);
 		String parent = file.getParent();
 		String filename = file.getName();
-		String filename2 = "\""+filename+"\"";
+		String quotedName = "\""+filename+"\"";
 		if(parent == null || parent.length() == 0)
-			return filename2;
-		return filename2+" (in "+new File(label).getParent()+")";
+			return quotedName;
+		return quotedName+" (in "+parent+")";
 	}
 
     /**

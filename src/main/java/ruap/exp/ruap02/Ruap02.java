@@ -281,7 +281,7 @@ private void registerPlayerListener()
             }
          }
       @Override
-      public void progress( int bytes, long microseconds, byte[] bytes1, Map map )
+      public void progress( int bytes, long microseconds, byte[] pcmData, Map map )
          {
          SwingUtilities.invokeLater(
             new Runnable()
