@@ -20,10 +20,10 @@ public class YouTubeDownloadTest {
 
     try {
       InputStream stream = urlobj.openStream();
-      BufferedReader din = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
+      BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
       
       while(true){
-        String line = din.readLine();
+        String line = reader.readLine();
         if(line == null)
           break;
         System.out.println(line);

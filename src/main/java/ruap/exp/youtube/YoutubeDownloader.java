@@ -32,9 +32,9 @@ public class YoutubeDownloader {
         StringBuffer str = new StringBuffer();
         InputStream stream = new URL(urlStr).openStream();
         try {
-          BufferedReader din = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
+          BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
           while(true){
-            String line = din.readLine();
+            String line = reader.readLine();
             if(line == null)
               break;
             str.append(line).append("\n");
