@@ -26,7 +26,7 @@ public class Attachments {
     private static synchronized List<Object> getList(Object o) {
         // WeakHashMap compares keys with equals and hashCode, so objects that are equal share one
         // property list.
-        List<Object> list = (List<Object>) map.get(o);
+        List<Object> list = map.get(o);
         // Even a plain lookup stores a new empty list for an unknown object. That entry stays
         // until the key is garbage collected.
         if (list == null)

@@ -132,9 +132,9 @@ public class EmbeddableTreeGrammar {
                 }
             }},
             {"Id", "=", "Term", new Grammar.Semantics() {
-                public void f(Grammar.ParseTree t1, int stamp) throws Lexicon.Exception {
-                    Tree node =  (Tree) termStacks.pop();
-                    t1.value = new Arg((String) t1.child[0].value, node);
+                public void f(Grammar.ParseTree t, int stamp) throws Lexicon.Exception {
+                    Tree node = termStacks.pop();
+                    t.value = new Arg((String) t.child[0].value, node);
                 }
             }}
         });

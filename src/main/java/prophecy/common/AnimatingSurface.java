@@ -42,7 +42,6 @@ public abstract class AnimatingSurface extends Surface implements Runnable {
         // never starts on an unlaid-out component.
         while (thread == me && (!isShowing() || getSize().width == 0)) {
             try {
-                Thread thread1 = thread;
                 Thread.sleep(delay);
             } catch (InterruptedException e) {
             }
@@ -52,7 +51,6 @@ public abstract class AnimatingSurface extends Surface implements Runnable {
         while (thread == me) {
             repaint();
             try {
-                Thread thread1 = thread;
                 Thread.sleep(sleepAmount);
             } catch (InterruptedException e) {
             }

@@ -245,8 +245,7 @@ public class SocketHandler {
 	 */
 	public Tree cmd(Tree tree) {
 		println(tree);
-		Tree tree2 = expectOK();
-		return tree2;
+		return expectOK();
 	}
 
 	public OutputStream getOutputStream() {

@@ -23,8 +23,7 @@ public class AddressUtil {
 		// Takes the first "obj:" token up to the next whitespace character.
 		Matcher matcher = Pattern.compile("obj:\\S+").matcher(text);
 		if( matcher.find() ) {
-			ObjectURL objectURL = new ObjectURL(matcher.group());
-			return objectURL;
+			return new ObjectURL(matcher.group());
 		}
 		else return null;
 	}

@@ -39,8 +39,7 @@ public class ExUtil2 extends ExUtil {
             Object o = expander.nextElement();
             if (c.isInstance(o)) {
                 // This cast is guaranteed by isInstance(o)
-                C c2 = (C) o;
-                return c2;
+                return (C) o;
             }
         }
         // Thrown when no expansion of x is an instance of c.
