@@ -1,7 +1,5 @@
 package prophecy.t.t01;
 
-import cytaren.util.Attachments;
-
 public class Owner {
 	private Object owner;
 	public Owner(Object owner) { this.owner = owner; }

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import prophecy.common.socket.SocketHandler;
-import prophecy.common.CaseInsensitiveComparator;
+import prophecy.t.t03.CaseInsensitiveComparator;
 
 /** 
 Command Line Interface using the Tree format instead of the
