@@ -474,7 +474,7 @@ public class EmbeddableTreeGrammar {
         // All productions go into the wrapped grammar, so several grammars can share these rules.
         grammar.put(nonterm, prods);
     }
-    public void put(Object nonterm, Lexicon.Expression posixC) {
-        grammar.put(nonterm, posixC);
+    public void put(Object nonterm, Lexicon.Expression expression) {
+        grammar.put(nonterm, expression);
     }
 }

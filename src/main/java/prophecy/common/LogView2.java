@@ -18,7 +18,7 @@ import javax.swing.text.Document;
 /**
  * Log view based on a read-only JTextPane.
  */
-public class LogView2 extends JScrollPane implements prophecy.common.Printer {
+public class LogView2 extends JScrollPane implements Printer {
     private JTextPane textPane;
 
     public LogView2() {

@@ -31,9 +31,9 @@ public class MemoryDir {
      * ${user.home}, put it into the given path.
      * (Set to null to enable the default of ${user.home}/{dirName}.)
      */
-    public static void setFixedDir(String dirName) {
+    public static void setFixedDir(String path) {
         // A null argument restores the default user.home location.
-        fixedDir = dirName == null ? null : new File(dirName);
+        fixedDir = path == null ? null : new File(path);
     }
 
     public static String getDirName() {

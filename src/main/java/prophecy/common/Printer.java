@@ -5,6 +5,6 @@ package prophecy.common;
  */
 public interface Printer {
 
-    public void println(String log1);
+    public void println(String line);
 
 }

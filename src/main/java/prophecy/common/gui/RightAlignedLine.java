@@ -7,10 +7,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 public class RightAlignedLine extends JPanel {
-    public RightAlignedLine(JComponent... component) {
+    public RightAlignedLine(JComponent... components) {
         // Components are added in argument order.
         setLayout(LetterLayout.rightAlignedRow());
-        for (JComponent c : component)
+        for (JComponent c : components)
             add(c);
     }
 

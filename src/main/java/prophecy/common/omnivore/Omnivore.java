@@ -10,10 +10,10 @@ public class Omnivore extends ExUtil2 {
 	 */
 	public static Object reduce(Object x) {
 		while (true) {
-			Object x2 = runIfRunnable(x);
-			if (x2 == x)
+			Object next = runIfRunnable(x);
+			if (next == x)
 				return x;
-			x = x2;
+			x = next;
 		}
 	}
 

@@ -77,13 +77,13 @@ public class ProcessOutputToTextAreaWorker extends SwingWorker<String,String> {
             Process p = process;
             Reader stream = new InputStreamReader( useStdErr ? p.getErrorStream() : p.getInputStream() );
             char[] buffer = new char[bufferSize];
-            int nBytes;
+            int nChars;
             
-            while( ( ( nBytes = stream.read( buffer,0,buffer.length ) ) != -1 )
+            while( ( ( nChars = stream.read( buffer,0,buffer.length ) ) != -1 )
                    && process!=null ) {
                 // Decoded with the platform charset by the reader, so a multibyte character split
                 // across two reads of the stream comes out whole.
-                publish( new String( buffer,0,nBytes ) );
+                publish( new String( buffer,0,nChars ) );
                 // Cancellation is only seen after a read returns, so a silent process keeps this
                 // thread blocked.
                 if( isCancelled() ) { p.destroy(); return ""; }

@@ -19,7 +19,7 @@ public class RunBashTest {
       "-i",
     };
 
-    java.lang.Process process = new ProcessBuilder(cmd).start();
+    Process process = new ProcessBuilder(cmd).start();
     // Kills bash when the JVM exits, since the child process would otherwise outlive this program.
     Runtime.getRuntime().addShutdownHook(new Thread() {public void run() { process.destroy(); }});
 
@@ -35,23 +35,23 @@ public class RunBashTest {
 
     // Run Processes
 
-    ProcessOutputToTextAreaWorker runRunOutputToTextAreaWorker = 
+    ProcessOutputToTextAreaWorker outputWorker = 
       new ProcessOutputToTextAreaWorker( textArea,
                                          process,
                                          false);
-    runRunOutputToTextAreaWorker.dumpToStdOut = true;
+    outputWorker.dumpToStdOut = true;
 
     // Both workers share the process and text area, so stdout and stderr text interleave in
     // arrival order.
-    runRunOutputToTextAreaWorker.execute();
+    outputWorker.execute();
 
-    ProcessOutputToTextAreaWorker runRunErrToTextAreaWorker = 
+    ProcessOutputToTextAreaWorker errorWorker = 
       new ProcessOutputToTextAreaWorker( textArea,
                                          process,
                                          true);
-    runRunErrToTextAreaWorker.dumpToStdOut = true;
+    errorWorker.dumpToStdOut = true;
 
-    runRunErrToTextAreaWorker.execute();
+    errorWorker.execute();
 
   }
 }
