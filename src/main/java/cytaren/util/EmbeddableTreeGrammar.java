@@ -27,7 +27,6 @@ public class EmbeddableTreeGrammar {
      * it. It is null until prepare() runs.
      */
     protected Stack<Tree> termStacks;
-    private Tree tree;
 
     /**
      * Only stores the grammar. Nothing is added to it until all(), productions() or lexicalRules()
@@ -416,7 +415,6 @@ public class EmbeddableTreeGrammar {
      * failed parse.
      */
     protected void prepare() {
-        tree = null;
         termStacks = new Stack();
     }
 

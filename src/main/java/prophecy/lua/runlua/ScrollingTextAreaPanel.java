@@ -58,8 +58,7 @@ public class ScrollingTextAreaPanel extends JPanel {
             // This is measured before the new text has been laid out, so it reflects the position
             // from before the change.
             boolean atBottom = isScrollBarFullyExtended(bar);
-            boolean justConnectedToProcess = false;
-            if (atBottom && !justConnectedToProcess) {
+            if (atBottom) {
                 // Posting twice lets the layout for the new text finish before scrolling, so the
                 // scroll reaches the true bottom.
                 EventQueue.invokeLater(new Runnable() {
