@@ -99,9 +99,9 @@ public class QS2 {
     }
 
     private void poll() throws IOException, UnsupportedFlavorException {
-        BufferedImage x = getImage();
-        if (x != null) {
-            grabImage(x);
+        BufferedImage image = getImage();
+        if (image != null) {
+            grabImage(image);
         }
     }
 

@@ -31,9 +31,9 @@ public class ScreenCapture {
 	
   private static Window findFrontWindow() {
     // Only finds windows of this JVM, not of other programs.
-    Window[] w= Window.getWindows();
-    for (Window ww : w)
-      if (ww.isFocused()) return ww;
+    Window[] windows= Window.getWindows();
+    for (Window window : windows)
+      if (window.isFocused()) return window;
     return null;
   } //end of findFrontWindow()
 	

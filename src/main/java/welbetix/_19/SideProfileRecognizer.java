@@ -10,9 +10,9 @@ public class SideProfileRecognizer extends AbstractSignatureMulti {
 		super();
 	}
 	
-	public SideProfileRecognizer(ExampleSet example) {
+	public SideProfileRecognizer(ExampleSet exampleSet) {
 		super();
-		train(example);
+		train(exampleSet);
 	}
 
 	@Override

@@ -11,11 +11,11 @@ public class ScreenshotRecognizer extends DelegatingImageReader {
 	public ImageReader makeImageReader() {
 		// Builds a new finder, segmenter and comparing recognizer on every call, chained in that
 		// order by SaR.
-		ScreenshotTextFinder ctf = new ScreenshotTextFinder();
-		FlexibleSegmenter cs = new FlexibleSegmenter();
-		CompareImages cr = new CompareImages();
+		ScreenshotTextFinder textFinder = new ScreenshotTextFinder();
+		FlexibleSegmenter segmenter = new FlexibleSegmenter();
+		CompareImages recognizer = new CompareImages();
 
-		SaR sar = new SaR(ctf, cs, cr);
+		SaR sar = new SaR(textFinder, segmenter, recognizer);
 		sar.setSpaceThreshold(0.3f);				
 		return sar;
 	}
