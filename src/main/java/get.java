@@ -33,8 +33,7 @@ public class get {
 
         // Null means the snippet came from neither the server nor the cache.
         if (text == null) {
-            String msg = "Snippet #" + snippetID + " not found (or you're offline).";
-            System.out.println(msg);
+            System.out.println("Snippet #" + snippetID + " not found (or you're offline).");
         }
         else {
             System.out.print(appendNewLine(text));

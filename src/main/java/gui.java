@@ -97,9 +97,7 @@ public class gui {
 
                     frame.setTitle("[done. closing] " + frame.getTitle());
 
-                    int millis = delayBeforeClosingWindow;
-
-                    SwingTimerHelper.runOnce(millis, new Runnable() {
+                    SwingTimerHelper.runOnce(delayBeforeClosingWindow, new Runnable() {
 
                         public void run() {
                             System.exit(0);

@@ -53,8 +53,7 @@ public class run {
 
         // A nil return prints nothing; any other value is converted to text and printed.
         if (!returnValue.isnil()) {
-            String text = LuaUtil.luaToString(returnValue, false);
-            System.out.println(text);
+            System.out.println(LuaUtil.luaToString(returnValue, false));
         }
 
     }
