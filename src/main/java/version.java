@@ -7,14 +7,14 @@ public class version {
 
     public static void main(String[] args) throws IOException {
         
-        String vi  = InstallMagicJar.getInstalledVersion();
+        String installedVersion = InstallMagicJar.getInstalledVersion();
         
         // When the installed version differs from the running build's timestamp, both are printed.
-        if(!Version.timestamp.equals(vi)) {
-            vi += " / " + Version.timestamp + " (you have two different magic.jars...)";
+        if(!Version.timestamp.equals(installedVersion)) {
+            installedVersion += " / " + Version.timestamp + " (you have two different magic.jars...)";
         }
         
-        System.out.println(vi);
+        System.out.println(installedVersion);
 
     }
 
