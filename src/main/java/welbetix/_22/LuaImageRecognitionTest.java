@@ -8,7 +8,6 @@ import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.remote.SnippetUtil;
 import net.welvano.tb.tb12.Sandbox;
 
-import org.luaj.vm2.Lua;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.lib.TwoArgFunction;
 
