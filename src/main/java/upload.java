@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.remote.Snippet;
+import net.welvano.tb.remote.SnippetTypes;
 import net.welvano.tb.remote.SnippetUtil;
 
 /**
@@ -56,7 +57,7 @@ public class upload {
         // ID 0 means no snippet was named, so a new one called "New snippet" is created and its
         // assigned ID and URL are printed.
         if (snippetID == 0) {
-            Snippet snippet = new Snippet("New snippet", text, 0);
+            Snippet snippet = new Snippet("New snippet", text, SnippetTypes.SN_UNKNOWN);
             snippetID = server.createSnippet(snippet);
             System.out.println("  Uploaded!!!!");
             System.out.println("  Snippet ID: #" + snippetID);

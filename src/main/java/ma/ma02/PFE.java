@@ -24,6 +24,7 @@ import javax.swing.JTextField;
 
 import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.remote.Snippet;
+import net.welvano.tb.remote.SnippetTypes;
 import net.welvano.tb.tb07.PasswordUtil;
 
 import prophecy.common.LogView;
@@ -117,7 +118,7 @@ public class PFE {
     
     // Uploads this session's buffer only, typed as 100; lines logged after this call are not
     // included.
-    Snippet snippet= new Snippet("A PFE log", currentLog.toString(), 100);
+    Snippet snippet= new Snippet("A PFE log", currentLog.toString(), SnippetTypes.SN_DOCUMENT);
     try {
       long id = connection.createSnippet(snippet, true);
       // The upload itself is logged, so it shows up in the next upload.

@@ -24,6 +24,7 @@ import javax.swing.JScrollPane;
 
 import net.welvano.tb.remote.ServerConnection;
 import net.welvano.tb.remote.Snippet;
+import net.welvano.tb.remote.SnippetTypes;
 import net.welvano.tb.tb07.PasswordUtil;
 
 import prophecy.common.image.ImageSurface;
@@ -87,7 +88,7 @@ public class ScreenshotPanel extends JPanel {
           // Cancelling the title dialog aborts after login, uploading nothing.
           if (title==null) return;
           // Uploaded as type 23 with empty text; the image goes in as PNG blob data.
-          Snippet snippet= new Snippet(title, "", 23);
+          Snippet snippet= new Snippet(title, "", SnippetTypes.SN_IMAGE);
           snippet.isPublic= true;
           snippet.setBlobData(out.toByteArray(), "png");
           try {
