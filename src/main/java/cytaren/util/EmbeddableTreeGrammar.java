@@ -26,7 +26,7 @@ public class EmbeddableTreeGrammar {
      * This is the shared work stack of the semantic actions: each Term leaves exactly one Tree on
      * it. It is null until prepare() runs.
      */
-    protected Stack<Tree> termStacks;
+    protected Stack<Tree> termStack;
 
     /**
      * Only stores the grammar. Nothing is added to it until all(), productions() or lexicalRules()
@@ -48,9 +48,9 @@ public class EmbeddableTreeGrammar {
             {"Term3"},
             {"Id", "IdTerm", new Grammar.Semantics() {
                 protected void f(Grammar.ParseTree t, int stamp) throws Lexicon.Exception {
-                    Tree child = termStacks.pop();
+                    Tree child = termStack.pop();
                     Tree parent = new Tree((String) t.child[0].value, child);
-                    termStacks.push(parent);
+                    termStack.push(parent);
                 }
             }}
         });
@@ -66,7 +66,7 @@ public class EmbeddableTreeGrammar {
         Grammar.Semantics idSemantics = new Grammar.Semantics() {
             protected void f(Grammar.ParseTree t, int stamp) throws Lexicon.Exception {
                 Tree node = new Tree((String) t.child[0].value);
-                termStacks.push(node);
+                termStack.push(node);
             }
         };
         // For the Attrs form, Attrs has pushed a placeholder node named "_". Here it is popped and
@@ -75,14 +75,14 @@ public class EmbeddableTreeGrammar {
             {"Id", "KlammerAuf", "KlammerZu", new Grammar.Semantics() {
               protected void f(Grammar.ParseTree t, int stamp) throws Lexicon.Exception {
                     Tree node = new Tree((String) t.child[0].value);
-                    termStacks.push(node);
+                    termStack.push(node);
                 }
             }},
             {"Id", "KlammerAuf", "Attrs", "KlammerZu", new Grammar.Semantics() {
                 protected void f(Grammar.ParseTree t, int stamp) throws Lexicon.Exception {
-                    Tree node = termStacks.pop();
+                    Tree node = termStack.pop();
                     node.setName((String) t.child[0].value);
-                    termStacks.push(node);
+                    termStack.push(node);
                 }
             }},
             {"Id", idSemantics}
@@ -102,7 +102,7 @@ public class EmbeddableTreeGrammar {
                 protected void f(Grammar.ParseTree t, int stamp) throws Lexicon.Exception {
                     // Attr has already popped its value into t.value, so the top of the stack is
                     // the placeholder node, not the attribute.
-                    Tree tree = termStacks.peek();
+                    Tree tree = termStack.peek();
                     String name = ((Arg) t.child[2].value).name;
                     Tree child = ((Arg) t.child[2].value).value;
                     if (name != null) tree.add(name, child);
@@ -117,7 +117,7 @@ public class EmbeddableTreeGrammar {
 					Tree child = ((Arg) t.child[0].value).value;
                     if (name != null) tree.add(name, child);
                     else tree.add(child);
-                    termStacks.push(tree);
+                    termStack.push(tree);
                 }
             }}
         });
@@ -127,12 +127,12 @@ public class EmbeddableTreeGrammar {
         put("Attr", new Object[][]{
             {"Term", new Grammar.Semantics() {
                 protected void f(Grammar.ParseTree t, int stamp) throws Lexicon.Exception {
-                    t.value = new Arg(termStacks.pop());
+                    t.value = new Arg(termStack.pop());
                 }
             }},
             {"Id", "=", "Term", new Grammar.Semantics() {
                 public void f(Grammar.ParseTree t, int stamp) throws Lexicon.Exception {
-                    Tree node = termStacks.pop();
+                    Tree node = termStack.pop();
                     t.value = new Arg((String) t.child[0].value, node);
                 }
             }}
@@ -415,7 +415,7 @@ public class EmbeddableTreeGrammar {
      * failed parse.
      */
     protected void prepare() {
-        termStacks = new Stack();
+        termStack = new Stack();
     }
 
     /**

@@ -27,7 +27,7 @@ public class TreeGrammar extends EmbeddableTreeGrammar {
         put("Declaration", new Object[][]{
             {"Term", new Grammar.Semantics() {
                 protected void f(Grammar.ParseTree t, int stamp) throws Lexicon.Exception {
-                    declaration(termStacks.pop());
+                    declaration(termStack.pop());
                 }
             }}
         });

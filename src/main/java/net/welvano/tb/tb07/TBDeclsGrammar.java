@@ -55,7 +55,7 @@ public class TBDeclsGrammar extends TreeGrammar {
             // Strips the trailing period, e.g. "12." gives 12.
             int lineNr = Integer.parseInt(lineNrString.substring(0, lineNrString.length()-1));
             // The term parsed for this rule is on top of the term stack and is consumed here.
-            Tree x = termStacks.pop();
+            Tree x = termStack.pop();
             declaration(lineNr, x);
           }
         }},
