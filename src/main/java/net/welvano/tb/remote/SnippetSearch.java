@@ -3,6 +3,7 @@ package net.welvano.tb.remote;
 import java.io.IOException;
 
 import net.welvano.tb.common.LuaJSONUtil;
+import net.welvano.tb.tb11.SpecialSnippetIDs;
 import net.welvano.tb.tb12.Sandbox;
 
 import org.luaj.vm2.LuaValue;
@@ -20,7 +21,7 @@ public class SnippetSearch {
 		Sandbox sandbox = new Sandbox(serverConnection);
 		sandbox.setInner("snippets", snippets);
 		sandbox.setInner("input", s);
-		return sandbox.runSnippet(45L);
+		return sandbox.runSnippet(SpecialSnippetIDs.searchEngineSnippetID);
 	}
 
 	public long quickSearch(String s) throws IOException {
