@@ -1,6 +1,7 @@
 import java.io.File;
 import java.io.IOException;
 
+import net.welvano.tb.tb16.TinyBrainTrayIcon;
 import net.welvano.tb.tb18.StartJava;
 
 import prophecy.common.MemoryDir;
@@ -12,7 +13,7 @@ public class installtrayicon {
         System.out.println("Starting tray icon in background. Logging to dir: " + dir);
         // Starts the tray icon as a separate Java process with a 32 MB heap, logging to the
         // trayIcon memory directory.
-        StartJava.startJava("-Xmx32m trayicon", new File(dir, "trayicon.out"));
+        StartJava.startJava(TinyBrainTrayIcon.vmOptions + " trayicon", new File(dir, "trayicon.out"));
     }
 
 }
